@@ -1,0 +1,193 @@
+package com.peltatia.whale.controller.main;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.peltatia.whale.R;
+import com.peltatia.whale.data.Model;
+import com.peltatia.whale.data.SimpleData;
+import com.peltatia.whale.ui.fragment.BaseFragmentOld;
+import com.peltatia.whale.utils.IsEmptyUtils;
+import com.peltatia.whale.utils.NumberTextViewUtils;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Grid of the funds in list "0". Each resume asks for the list again and rebuilds the adapter.
+ */
+public class Product1ChildFragmentOld extends BaseFragmentOld {
+    private ArrayList<Model.FundInfo> funds;
+    private MyAdapter gridAdpater;
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.fragment_product_child, container, false);
+
+        return view;
+    }
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        // Reloading on every resume keeps the grid current after the user returns from the detail
+        // screen.
+        refresh();
+    }
+
+    public void refresh() {
+        data = new SimpleData();
+        data.callback = "dataCallBack";
+        data.caller = this;
+        data.list("0");
+    }
+
+    public void onStop() {
+        super.onStop();
+    }
+
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    /**
+     * Runs once the request completes. A non-zero "code" leaves the previous grid in place, and
+     * JSONException only prints its trace. getView() must still be non-null, meaning the view has
+     * not been destroyed, when the response arrives.
+     */
+    public void dataCallBack(JSONObject json) {
+        try {
+            if (json.getInt("code") == 0) {
+                JSONArray dataArray = json.getJSONArray("data");
+                funds = new ArrayList<>();
+                JSONArray fundArray = ((JSONObject) dataArray.get(0)).getJSONArray("funds");
+                for (int i = 0; i < fundArray.length(); i++) {
+                    JSONObject fundJson = (JSONObject) fundArray.get(i);
+                    Model.FundInfo fundInfo = new Model.FundInfo();
+                    fundInfo.fundId = String.valueOf(fundJson.getInt("id"));
+                    fundInfo.name = fundJson.getString("name");
+                    fundInfo.type = String.valueOf(fundJson.getInt("type"));
+                    fundInfo.companyId = String.valueOf(fundJson.getInt("companyId"));
+                    fundInfo.companyName = fundJson.getString("companyName");
+                    fundInfo.returnAnnualized = String.valueOf(fundJson.getDouble("returnAnnualized"));
+                    fundInfo.returnFromStart = String.valueOf(fundJson.getDouble("returnFromStart"));
+                    fundInfo.returnLastMonth = String.valueOf(fundJson.getDouble("returnLastMonth"));
+                    fundInfo.returnOneYear = String.valueOf(fundJson.getDouble("returnOneYear"));
+                    fundInfo.unitSold = String.valueOf(fundJson.getInt("unitSold"));
+                    fundInfo.totalSold = String.valueOf(fundJson.getInt("totalSold"));
+                    // A missing or zero returnExpected is stored as "", which the cell treats as
+                    // "use annualized return".
+                    if (fundJson.has("returnExpected") && fundJson.getDouble("returnExpected") != 0) {
+                        fundInfo.returnExpected = String.valueOf(fundJson.getDouble("returnExpected"));
+                    } else {
+                        fundInfo.returnExpected = "";
+                    }
+                    JSONArray tagArray = fundJson.getJSONArray("tags");
+                    fundInfo.tags = new ArrayList<>();
+                    for (int j = 0; j < tagArray.length(); j++) {
+                        fundInfo.tags.add((String) tagArray.get(j));
+                    }
+                    funds.add(fundInfo);
+                }
+                // The adapter is replaced rather than notified, so the grid always shows the
+                // newest funds list.
+                GridView gridView = (GridView) getView().findViewById(R.id.gridview);
+                gridAdpater = new MyAdapter();
+                gridView.setAdapter(gridAdpater);
+                gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(AdapterView<?> parent, View view,
+                                            int position, long id) {
+                        // The list position indexes funds directly, and the fund is passed to the
+                        // detail screen through the Model singleton.
+                        Model.model().currentFundInfo = funds.get(position);
+                        startActivity(new Intent(getActivity(), ProductDetailActivityOld.class));
+                    }
+                });
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * getItem returns null, so callers must read from funds by position. getCount reads funds and
+     * so depends on dataCallBack having set it before the adapter is attached.
+     */
+    private class MyAdapter extends BaseAdapter {
+        /**
+         * The inflater is taken when the adapter is built, so the fragment must be attached to an
+         * activity at that point.
+         */
+        LayoutInflater inflater = getActivity().getLayoutInflater();
+        public int getCount() {
+            return funds.size();
+        }
+
+        public Object getItem(int position) {
+            return null;
+        }
+
+        public long getItemId(int position) {
+            return position;
+        }
+
+        public int getViewTypeCount() {
+            return 1;
+        }
+
+        public int getItemViewType(int position) {
+            return 0;
+        }
+
+        public View getView(int position, View convertView, ViewGroup parent) {
+            int type = getItemViewType(position);
+            // Only one view type exists, so a recycled cell is reused as it is and every field
+            // below is set again to clear old values.
+            if (convertView == null) {
+                switch (type) {
+                    case 0:
+                        convertView = inflater.inflate(R.layout.table_cell_product_3, parent, false);
+                        break;
+                }
+            }
+            Model.FundInfo fundInfo = funds.get(position);
+            if (!IsEmptyUtils.isEmpty(fundInfo.returnExpected)) {
+                ((TextView) convertView.findViewById(R.id.returnAnnualized)).setText(fundInfo.returnExpected);
+                ((TextView) convertView.findViewById(R.id.text2)).setText("目标收益");
+            } else {
+                ((TextView) convertView.findViewById(R.id.returnAnnualized)).setText(fundInfo.returnAnnualized);
+                ((TextView) convertView.findViewById(R.id.text2)).setText("年化");
+            }
+            ((TextView) convertView.findViewById(R.id.name)).setText(fundInfo.name);
+            // At most three tags, capped at 14 characters including a leading space per tag.
+            // Example: " 稳健 短期 美元" is 9 characters.
+            String tagSummary = new String();
+            int numTags = 0;
+            for (int i = 0; i < fundInfo.tags.size(); i++) {
+                String s = fundInfo.tags.get(i);
+                String newString = tagSummary + " " + s;
+                // The limits are checked before appending, so the first tag that does not fit ends
+                // the summary.
+                if (numTags > 2 || newString.length() > 14)
+                    break;
+                tagSummary = newString;
+                numTags++;
+            }
+            ((TextView) convertView.findViewById(R.id.tagSummary)).setText(tagSummary);
+            ((TextView) convertView.findViewById(R.id.totalSold)).setText("已售：" + NumberTextViewUtils.getNumberString(fundInfo.totalSold) + "美金");
+            return convertView;
+        }
+    }
+}
