@@ -8,11 +8,9 @@ import com.peltatia.whale.global.Constants;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The ID-number and phone rules that OpenChinaAccountActivity1 checks its form with. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class MatcherUtilsTest {
 
     @Test

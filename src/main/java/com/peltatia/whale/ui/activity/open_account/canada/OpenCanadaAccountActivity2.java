@@ -30,13 +30,13 @@ import org.androidannotations.annotations.ViewById;
 public class OpenCanadaAccountActivity2 extends BaseActivity {
 
     @ViewById
-    SegmentedControl2 sc_invest_number, sc_invest_level;
+    protected SegmentedControl2 sc_invest_number, sc_invest_level;
     @ViewById
-    TextView tv_net_asset, tv_current_assets, tv_annual_income, tv_total_assets, tv_invest_time, tv_yes, tv_no;
+    protected TextView tv_net_asset, tv_current_assets, tv_annual_income, tv_total_assets, tv_invest_time, tv_yes, tv_no;
     @ViewById
-    LinearLayout ll_net_asset, ll_current_assets, ll_annual_income, ll_total_assets, ll_invest_time;
+    protected LinearLayout ll_net_asset, ll_current_assets, ll_annual_income, ll_total_assets, ll_invest_time;
     @ViewById
-    ImageView dot1, dot2, dot3, dot4, image1, image2;
+    protected ImageView dot1, dot2, dot3, dot4, image1, image2;
     private ImageView[] dots;
 
     private int mNetAsset = 3;//净资产, 默认是3, 就是少于或等于10万美元
@@ -48,7 +48,7 @@ public class OpenCanadaAccountActivity2 extends BaseActivity {
     private int mExpLevel = 0;//投资经验 - 水平, 默认是0, 就是良好
     private int mHasExp = 0;// 默认是0, 否; 是为1
     @Extra
-    HashMap<String, Object> mParamMap;
+    protected HashMap<String, Object> mParamMap;
 
     private int sc_invest_number_position = 0;
     private int sc_invest_level_position = 0;
@@ -434,8 +434,13 @@ public class OpenCanadaAccountActivity2 extends BaseActivity {
 
             // This runs only after every picker label has left "未选择", so no code sent from here is
             // an unselected placeholder.
-            UiHelper.startOpenCanadaAccountActivity3(mActivity, mParamMap);
+            nextStep();
         }
+    }
+
+    /** Opens the next step of this flow; the mainland twin overrides it. */
+    protected void nextStep() {
+        UiHelper.startOpenCanadaAccountActivity3(mActivity, mParamMap);
     }
 
     /**

@@ -39,20 +39,20 @@ import rx.Observable;
 @EActivity(R.layout.activity_open_china4)
 public class OpenChinaAccountActivity4 extends BaseActivity {
     @ViewById
-    TextView tv_name, tv_date, tv_sign,tv_yes,tv_no;
+    protected TextView tv_name, tv_date, tv_sign,tv_yes,tv_no;
     @Extra
-    HashMap<String, Object> mParamMap;
+    protected HashMap<String, Object> mParamMap;
     @ViewById
-    ImageView image1, image2;
+    protected ImageView image1, image2;
     /**
      * Starts at 0 and stays 0 until a choice is tapped; choice1 sets 0 and choice2 sets 1, so the
      * value sent as "agree" follows which box was clicked, not the box labels.
      */
     private int mAgree=0;
     @ViewById
-    ImageView dot1, dot2, dot3, dot4;
+    protected ImageView dot1, dot2, dot3, dot4;
     private ImageView[] dots;
-    private byte[] mImage1, mImage2;
+    protected byte[] mImage1, mImage2;
 
 
     @Override
@@ -109,7 +109,7 @@ public class OpenChinaAccountActivity4 extends BaseActivity {
         }
     }
 
-    private void readyPhoto() throws IOException, ClassNotFoundException {
+    protected void readyPhoto() throws IOException, ClassNotFoundException {
         // Both images are read back under fixed keys that earlier screens of this flow must have
         // stored as byte arrays, otherwise the cast throws.
         mImage1 = (byte[]) Utility.readObject("mImage1_china");
@@ -187,10 +187,7 @@ public class OpenChinaAccountActivity4 extends BaseActivity {
                             // Closes every screen of this flow, including this one, so the user
                             // returns to whatever was under the account chooser.
                             AppManager.getAppManager().finishActivity(AccountChooseActivity_.class);
-                            AppManager.getAppManager().finishActivity(OpenChinaAccountActivity1_.class);
-                            AppManager.getAppManager().finishActivity(OpenChinaAccountActivity2_.class);
-                            AppManager.getAppManager().finishActivity(OpenChinaAccountActivity3_.class);
-                            AppManager.getAppManager().finishActivity(OpenChinaAccountActivity4_.class);
+                            finishSteps();
                         }
 
                         // Non-success response codes are handled only by the base callback;
@@ -204,5 +201,13 @@ public class OpenChinaAccountActivity4 extends BaseActivity {
                     });
 
         }
+    }
+
+    /** Finishes the four steps of this flow; the Canadian twin overrides it. */
+    protected void finishSteps() {
+        AppManager.getAppManager().finishActivity(OpenChinaAccountActivity1_.class);
+        AppManager.getAppManager().finishActivity(OpenChinaAccountActivity2_.class);
+        AppManager.getAppManager().finishActivity(OpenChinaAccountActivity3_.class);
+        AppManager.getAppManager().finishActivity(OpenChinaAccountActivity4_.class);
     }
 }

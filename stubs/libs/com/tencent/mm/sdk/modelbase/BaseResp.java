@@ -1,0 +1,6 @@
+// Stand-in for the WeChat SDK's com.tencent.mm.sdk.modelbase.BaseResp, written from the app's callers.
+package com.tencent.mm.sdk.modelbase;
+
+public abstract class BaseResp {
+    public int errCode;
+}
