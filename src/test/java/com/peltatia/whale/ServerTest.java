@@ -2,15 +2,22 @@ package com.peltatia.whale;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
+import android.widget.EditText;
 
 import com.peltatia.whale.data.Data;
 import com.peltatia.whale.data.Model;
+import com.peltatia.whale.ui.activity.LoginActivity_;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -63,6 +70,8 @@ public abstract class ServerTest {
         System.setProperty("whale.host", server.url());
         server.reset();
         Model.reset();
+        // A device has an ANDROID_ID (UuidUtils sends it); Robolectric's has none.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "test-device");
     }
 
     /**
@@ -83,5 +92,45 @@ public abstract class ServerTest {
                 return;
             }
         }
+    }
+
+    /** Starts an activity as Android would: created, started, resumed and laid out. */
+    protected static <T extends Activity> T start(Class<T> activity, Intent intent) {
+        return Robolectric.buildActivity(activity, intent).setup().get();
+    }
+
+    protected static <T extends Activity> T start(Class<T> activity) {
+        return start(activity, new Intent(RuntimeEnvironment.getApplication(), activity));
+    }
+
+    /** The next screen the app asked to start, or null. */
+    protected static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Opens the screen an Intent names, as Android would. */
+    @SuppressWarnings("unchecked")
+    protected static Activity open(Intent intent) throws ClassNotFoundException {
+        return start((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+    }
+
+    /** Opens the next screen the app asked to start. */
+    protected static Activity startNext() throws ClassNotFoundException {
+        return open(nextStarted());
+    }
+
+    /** Types a text into the edit field of an included row (account, password, ...). */
+    protected static void type(Activity activity, int row, String text) {
+        ((EditText) activity.findViewById(row).findViewById(R.id.edit1)).setText(text);
+    }
+
+    /** Signs in through the login screen; returns the screen it then opens. */
+    protected static Intent signIn(String email, String password) {
+        LoginActivity_ login = start(LoginActivity_.class);
+        type(login, R.id.account, email);
+        type(login, R.id.password, password);
+        login.findViewById(R.id.view_login).performClick();
+        settle();
+        return nextStarted();
     }
 }
