@@ -102,7 +102,7 @@ public class BankTransferActivityOld extends OldBaseActivity {
                 // The token and account id go in the query string of the deposit page URL.
                 webview.loadUrl("https://cache.depositportal.example/portal/site/app/mydeposit?token="
                         +Model.model().token
-                        +"&accountId="+Model.model().account);
+                        +"&accountId="+Model.model().accountData.accountId);
             }
         };
         segmentedControl1.listener2 = new View.OnClickListener(){
