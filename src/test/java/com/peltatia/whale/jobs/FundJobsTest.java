@@ -1,0 +1,251 @@
+package com.peltatia.whale.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import com.github.mikephil.charting.charts.CombinedChart;
+import com.github.mikephil.charting.charts.PieChart;
+import com.peltatia.whale.R;
+import com.peltatia.whale.ServerTest;
+import com.peltatia.whale.controller.main.MainProductFragment;
+import com.peltatia.whale.controller.main.Product1ChildFragmentOld;
+import com.peltatia.whale.controller.main.Product2ChildFragmentOld;
+import com.peltatia.whale.controller.main.ProductDetailActivityOld;
+import com.peltatia.whale.controller.main.ProductMyBuyActivityOld;
+import com.peltatia.whale.data.Model;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+public class FundJobsTest extends ServerTest {
+
+    private static Activity main(String email) throws Exception {
+        Activity main = open(signIn(email, "Passw0rd1"));
+        settle();
+        return main;
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    /** Taps a tab of the main screen (the bar under the pages). */
+    private static void tab(Activity main, int icon) {
+        ((View) main.findViewById(icon).getParent()).performClick();
+        settle();
+    }
+
+    /** Opens the next screen and lets its requests finish. */
+    private static Activity next() throws Exception {
+        Activity a = startNext();
+        settle();
+        return a;
+    }
+
+    /** The fund detail of the featured fund, opened from the home card. */
+    private static Activity detail(Activity main) throws Exception {
+        main.findViewById(R.id.fund).performClick();
+        return next();
+    }
+
+    private static <T extends Fragment> T fragment(Activity a, Class<T> type) {
+        for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Types a transaction password on the password pad. */
+    private static void pad(String digits) {
+        View keys = ShadowDialog.getLatestDialog().findViewById(R.id.pv_keys);
+        for (char c : digits.toCharArray()) {
+            withText(keys, String.valueOf(c)).performClick();
+        }
+        settle();
+    }
+
+    /** Confirms the purchase agreement that screen asked for, handing its result back. */
+    private static void agree(Activity screen) throws Exception {
+        Intent request = nextStarted();
+        Activity agreement = open(request);
+        agreement.findViewById(R.id.confirm).performClick();
+        assertTrue(agreement.isFinishing());
+        shadowOf(screen).receiveResult(request, shadowOf(agreement).getResultCode(), shadowOf(agreement).getResultIntent());
+    }
+
+    private static int points(Activity a) {
+        return ((CombinedChart) a.findViewById(R.id.linechart)).getData().getLineData().getDataSets().get(0).getYVals().size();
+    }
+
+    @Test
+    public void homeTabShowsFeaturedFundAndOpensItsDetail() throws Exception {
+        Activity main = main("demo@whale.test");
+        assertEquals("Maple Income Fund", text(main, R.id.name));
+        assertEquals("6.0", text(main, R.id.returnAnnualized));
+        assertEquals(" Low risk", text(main, R.id.tagSummary));
+        assertEquals("已售：124,000美金", text(main, R.id.totalSold));
+        main.findViewById(R.id.fund).performClick();
+        assertEquals(ProductDetailActivityOld.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals("1", Model.model().currentFundInfo.fundId);
+    }
+
+    @Test
+    public void productTabShowsBothFundListsAndOpensADetail() throws Exception {
+        Activity main = main("demo@whale.test");
+        tab(main, R.id.icon2);
+        View products = fragment(main, MainProductFragment.class).getView();
+        GridView grid1 = (GridView) fragment(main, Product1ChildFragmentOld.class).getView().findViewById(R.id.gridview);
+        assertEquals("Northern Growth Fund", text(grid1.getAdapter().getView(1, null, grid1), R.id.name));
+        products.findViewById(R.id.tab2).performClick();
+        assertEquals(1, ((ViewPager) products.findViewById(R.id.pager)).getCurrentItem());
+        GridView grid2 = (GridView) fragment(main, Product2ChildFragmentOld.class).getView().findViewById(R.id.gridview);
+        assertEquals(2, grid2.getAdapter().getCount());
+        assertEquals("Global Tech Fund", text(grid2.getAdapter().getView(1, null, grid2), R.id.name));
+        grid2.performItemClick(null, 1, 1);
+        assertEquals(ProductDetailActivityOld.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals("4", Model.model().currentFundInfo.fundId);
+    }
+
+    @Test
+    public void fundDetailShowsFiguresChartAndComposition() throws Exception {
+        Activity detail = detail(main("demo@whale.test"));
+        assertEquals("Harbor Asset Management", text(detail, R.id.companyName));
+        assertEquals("+6.0%", text(detail, R.id.return1));
+        assertEquals("Low risk", text(detail, R.id.tag1));
+        assertEquals("0.8%-1.0%", text(detail, R.id.commission));
+        assertEquals(13, points(detail));
+        assertEquals(2, ((CombinedChart) detail.findViewById(R.id.linechart)).getData().getLineData().getDataSets().size());
+        detail.findViewById(R.id.graphPeriod).findViewById(R.id.text3).performClick();
+        assertEquals(25, points(detail));
+        assertEquals(3, ((PieChart) detail.findViewById(R.id.pie_chart)).getData().getDataSet().getYVals().size());
+        assertEquals("Government bonds", text(detail.findViewById(R.id.pie_label1), R.id.text1));
+        detail.findViewById(R.id.next).performClick();
+        assertEquals(ProductMyBuyActivityOld.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void fundDescriptionShowsSixPagesAndComposition() throws Exception {
+        Activity detail = detail(main("demo@whale.test"));
+        detail.findViewById(R.id.navRightItem).performClick();
+        Activity desc = next();
+        assertEquals("<p>A bond fund paying steady monthly income.</p>",
+                shadowOf((WebView) desc.findViewById(R.id.webview1)).getLastLoadDataWithBaseURL().data);
+        assertEquals("<p>Target 6% a year.</p>",
+                shadowOf((WebView) desc.findViewById(R.id.webview6)).getLastLoadDataWithBaseURL().data);
+        assertEquals(3, ((PieChart) desc.findViewById(R.id.pie_chart)).getData().getDataSet().getYVals().size());
+        assertEquals("Cash", text(desc.findViewById(R.id.pie_label3), R.id.text1));
+    }
+
+    @Test
+    public void buyAFundAddsAWaitingRequest() throws Exception {
+        Activity main = main("demo@whale.test");
+        Activity detail = detail(main);
+        detail.findViewById(R.id.next).performClick();
+        Activity buy = next();
+        assertEquals("$10,000.00", text(buy, R.id.tv_availableCash));
+        for (int i = 0; i < 101; i++) {
+            buy.findViewById(R.id.plus).performClick();
+        }
+        assertEquals("100", text(buy, R.id.amount));
+        assertEquals("账户已达到最大购买量", ShadowToast.getTextOfLatestToast());
+        for (int i = 0; i < 97; i++) {
+            buy.findViewById(R.id.minus).performClick();
+        }
+        buy.findViewById(R.id.confirm).performClick();
+        agree(buy);
+        pad("111111");
+        assertEquals("Wrong transaction password", ShadowToast.getTextOfLatestToast());
+        buy.findViewById(R.id.confirm).performClick();
+        agree(buy);
+        pad("123456");
+        assertEquals("购买成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(buy.isFinishing());
+        assertTrue(detail.isFinishing());
+        settle();
+        assertEquals(2, ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
+        assertEquals("买入:Maple Income Fund(3份)", text(main.findViewById(R.id.status1), R.id.statusFundName));
+        assertEquals("$9,700.00", text(main, R.id.cash));
+    }
+
+    @Test
+    public void holdingSellsUnitsFromTheMineTab() throws Exception {
+        Activity main = main("demo@whale.test");
+        tab(main, R.id.icon3);
+        main.findViewById(R.id.fundView).performClick();
+        Activity holding = next();
+        assertEquals("Maple Income Fund", text(holding, R.id.navTitle));
+        assertEquals(13, points(holding));
+        holding.findViewById(R.id.buyOrSell).findViewById(R.id.text2).performClick();
+        for (int i = 0; i < 21; i++) {
+            holding.findViewById(R.id.plus).performClick();
+        }
+        assertEquals("20", text(holding, R.id.amount));
+        assertEquals("账户已达到最大卖出量", ShadowToast.getTextOfLatestToast());
+        holding.findViewById(R.id.confirm).performClick();
+        pad("123456");
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(holding.isFinishing());
+        settle();
+        assertEquals("卖出:Maple Income Fund(20份)", text(main.findViewById(R.id.status1), R.id.statusFundName));
+    }
+
+    @Test
+    public void riskTestRecommendsFunds() throws Exception {
+        Activity main = main("demo@whale.test");
+        main.findViewById(R.id.riskEstimation).performClick();
+        Activity risk = next();
+        risk.findViewById(R.id.confirm).performClick();
+        assertEquals("请填写所有信息", ShadowToast.getTextOfLatestToast());
+        int[] rows = {R.id.dropdown1, R.id.dropdown2, R.id.dropdown3, R.id.dropdown4, R.id.dropdown5, R.id.dropdown6};
+        for (int row : rows) {
+            risk.findViewById(row).performClick();
+            PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+            MenuItem item = popup.getMenu().getItem(2);
+            shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item);
+        }
+        risk.findViewById(R.id.confirm).performClick();
+        settle();
+        assertTrue(risk.isFinishing());
+        Activity result = next();
+        assertEquals("您的风险测评结果为：3 (Balanced)", text(result, R.id.riskResultLabel));
+        assertEquals("Pacific Balanced Fund", text(result.findViewById(R.id.fund1), R.id.name));
+        result.findViewById(R.id.fund2).performClick();
+        assertEquals(ProductDetailActivityOld.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals("1", Model.model().currentFundInfo.fundId);
+    }
+}
