@@ -6,23 +6,31 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.peltatia.whale.data.Data;
 import com.peltatia.whale.data.Model;
 import com.peltatia.whale.ui.activity.LoginActivity_;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.Dispatcher;
+import okhttp3.FormBody;
+import okhttp3.Request;
+import okhttp3.Response;
 import rx.functions.Action0;
 import rx.functions.Func1;
 import rx.plugins.RxJavaHooks;
@@ -132,5 +140,35 @@ public abstract class ServerTest {
         login.findViewById(R.id.view_login).performClick();
         settle();
         return nextStarted();
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** Types the digits on the transaction-password pad of the dialog showing. */
+    protected static void pad(String digits) {
+        ViewGroup keys = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.pv_keys);
+        for (char c : digits.toCharArray()) {
+            int i = c == '0' ? 10 : c - '1';
+            ((ViewGroup) keys.getChildAt(i / 3)).getChildAt(i % 3).performClick();
+        }
+        settle();
+    }
+
+    /** Asks the server directly, as another device of the user would; fields are names and values. */
+    protected static JSONObject post(String path, String... fields) throws Exception {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < fields.length; i += 2) {
+            form.add(fields[i], fields[i + 1]);
+        }
+        Request request = new Request.Builder().url(server.url() + "/" + path).post(form.build()).build();
+        try (Response response = Data.CLIENT.newCall(request).execute()) {
+            return new JSONObject(response.body().string());
+        }
     }
 }

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.peltatia.whale.R;
 import com.peltatia.whale.ServerTest;
 import com.peltatia.whale.controller.app.WebActivityOld;
-import com.peltatia.whale.data.Data;
 import com.peltatia.whale.data.Model;
 import com.peltatia.whale.ui.activity.open_account.AccountChooseActivity_;
 
@@ -29,18 +28,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import okhttp3.FormBody;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /** The account: the mine tab, opening an account (Canada, mainland China), deposit. */
 public class AccountJobsTest extends ServerTest {
 
     private static final String SUBMITTED = "申请开户已成功提交,请耐心等待";
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private static void set(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
@@ -50,19 +42,8 @@ public class AccountJobsTest extends ServerTest {
         return shadowOf(a.findViewById(dot).getBackground()).getCreatedFromResId() == R.drawable.dot_red;
     }
 
-    /** Posts to the server as the signed-in user; returns the reply. */
-    private static JSONObject post(String path, String... fields) throws Exception {
-        FormBody.Builder form = new FormBody.Builder().add("token", Model.model().token);
-        for (int i = 0; i < fields.length; i += 2) {
-            form.add(fields[i], fields[i + 1]);
-        }
-        try (Response r = Data.CLIENT.newCall(new Request.Builder().url(server.url() + "/" + path).post(form.build()).build()).execute()) {
-            return new JSONObject(r.body().string());
-        }
-    }
-
     private static JSONObject account() throws Exception {
-        return post("user/listAccount").getJSONObject("data").getJSONArray("accounts").getJSONObject(0);
+        return post("user/listAccount", "token", Model.model().token).getJSONObject("data").getJSONArray("accounts").getJSONObject(0);
     }
 
     /** Opens the main screen a sign-in started and taps the mine tab. */
@@ -71,24 +52,6 @@ public class AccountJobsTest extends ServerTest {
         activity.findViewById(R.id.tab3).performClick();
         settle();
         return activity;
-    }
-
-    /** Taps the digits on the password pad of the latest dialog. */
-    private static void typePassword(String digits) {
-        for (char c : digits.toCharArray()) {
-            tap((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.pv_keys), String.valueOf(c));
-        }
-    }
-
-    private static boolean tap(ViewGroup group, String label) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View v = group.getChildAt(i);
-            if (v instanceof ViewGroup ? tap((ViewGroup) v, label)
-                    : label.equals(((TextView) v).getText().toString()) && v.performClick()) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** Picks an item of the latest list dialog. */
@@ -138,7 +101,7 @@ public class AccountJobsTest extends ServerTest {
     @Test
     public void mineTabShowsTheAccountAndCancelsAWaitingRequest() throws Exception {
         Intent main = signIn("demo@whale.test", "Passw0rd1");
-        post("request/sell", "password", "123456", "accountId", "1001", "amount", "5");
+        post("request/sell", "token", Model.model().token, "password", "123456", "accountId", "1001", "amount", "5");
         Activity activity = mineTab(main);
         assertEquals("$12,000.00", text(activity, R.id.totalAsset));
         assertEquals("$10,000.00", text(activity, R.id.cash));
@@ -151,7 +114,7 @@ public class AccountJobsTest extends ServerTest {
                 ((TextView) activity.findViewById(R.id.status2).findViewById(R.id.statusFundName)).getText().toString());
 
         newest.findViewById(R.id.cancelRequest).performClick();
-        typePassword("123456");
+        pad("123456");
         settle();
         assertEquals("Request cancelled", ShadowToast.getTextOfLatestToast());
         assertEquals("已撤销", ((TextView) newest.findViewById(R.id.statusState)).getText().toString());

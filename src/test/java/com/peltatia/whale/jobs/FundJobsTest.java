@@ -11,11 +11,9 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.PopupMenu;
-import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.charts.PieChart;
@@ -29,7 +27,6 @@ import com.peltatia.whale.controller.main.ProductMyBuyActivityOld;
 import com.peltatia.whale.data.Model;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,14 +36,6 @@ public class FundJobsTest extends ServerTest {
         Activity main = open(signIn(email, "Passw0rd1"));
         settle();
         return main;
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
     }
 
     /** Taps a tab of the main screen (the bar under the pages). */
@@ -75,28 +64,6 @@ public class FundJobsTest extends ServerTest {
             }
         }
         return null;
-    }
-
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = withText(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** Types a transaction password on the password pad. */
-    private static void pad(String digits) {
-        View keys = ShadowDialog.getLatestDialog().findViewById(R.id.pv_keys);
-        for (char c : digits.toCharArray()) {
-            withText(keys, String.valueOf(c)).performClick();
-        }
-        settle();
     }
 
     /** Confirms the purchase agreement that screen asked for, handing its result back. */

@@ -17,7 +17,6 @@ import com.peltatia.whale.R;
 import com.peltatia.whale.ServerTest;
 import com.peltatia.whale.controller.account.TransactionPasswordResetActivityOld;
 import com.peltatia.whale.controller.account.TransactionPasswordSetActivityOld;
-import com.peltatia.whale.data.Data;
 import com.peltatia.whale.data.Model;
 
 import org.json.JSONObject;
@@ -27,9 +26,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import okhttp3.MediaType;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 
 /** Jobs of the opened account: withdraw, all requests, the transaction password. */
 public class MoneyJobsTest extends ServerTest {
@@ -59,35 +55,9 @@ public class MoneyJobsTest extends ServerTest {
         return bank;
     }
 
-    /** Types the digits on the password pad that is showing. */
-    private static void pad(String digits) {
-        ViewGroup keys = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.pv_keys);
-        for (char c : digits.toCharArray()) {
-            int i = c == '0' ? 10 : c - '1';
-            ((ViewGroup) keys.getChildAt(i / 3)).getChildAt(i % 3).performClick();
-        }
-        settle();
-    }
-
-    /** Asks the server directly, as the signed-in user. */
-    private static JSONObject call(String path, String form) throws Exception {
-        RequestBody body = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"),
-                "token=" + Model.model().token + "&" + form);
-        Request request = new Request.Builder().url(server.url() + "/" + path).post(body).build();
-        return new JSONObject(Data.CLIENT.newCall(request).execute().body().string());
-    }
-
     /** Whether the server takes this transaction password (changing it to itself). */
     private static boolean works(String password) throws Exception {
-        return call("user/changeTransactionPassword", "originalPwd=" + password + "&newPwd=" + password).getInt("code") == 0;
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
+        return post("user/changeTransactionPassword", "token", Model.model().token, "originalPwd", password, "newPwd", password).getInt("code") == 0;
     }
 
     private static void edit(Activity a, int id, String s) {
@@ -127,7 +97,7 @@ public class MoneyJobsTest extends ServerTest {
         assertEquals("提取资金:10000USD(HSBC)", text(main.findViewById(R.id.status1), R.id.statusFundName));
         assertEquals("待受理", text(main.findViewById(R.id.status1), R.id.statusState));
         assertEquals("$0.00", text(main, R.id.cash));
-        JSONObject request = call("request/list", "page=1&size=1").getJSONObject("data").getJSONArray("list").getJSONObject(0);
+        JSONObject request = post("request/list", "token", Model.model().token, "page", "1", "size", "1").getJSONObject("data").getJSONArray("list").getJSONObject(0);
         assertEquals("2", request.getString("bankType"));
         assertEquals("HSBCHKHH", request.getString("swiftCode"));
     }
@@ -137,7 +107,7 @@ public class MoneyJobsTest extends ServerTest {
     @Test
     public void allRequestsCancelAWaitingOne() throws Exception {
         open(signIn("demo@whale.test", "Passw0rd1"));
-        call("request/withdraw", "password=123456&accountId=1001&amount=500&currency=USD&bankName=BOC");
+        post("request/withdraw", "token", Model.model().token, "password", "123456", "accountId", "1001", "amount", "500", "currency", "USD", "bankName", "BOC");
         tap(mineTab(), R.id.allRequest);
         Activity requests = startNext();
         settle();
@@ -163,7 +133,7 @@ public class MoneyJobsTest extends ServerTest {
     @Test
     public void setTransactionPasswordFromWithdraw() throws Exception {
         open(signIn("demo@whale.test", "Passw0rd1"));
-        call("user/resetTransactionPassword", "idNumber=" + ID_NUMBER);
+        post("user/resetTransactionPassword", "token", Model.model().token, "idNumber", ID_NUMBER);
         ActivityController<Activity> bank = transferOut(mineTab(), "100");
         tap(bank.get(), R.id.confirm);
         Activity set = startNext();
@@ -224,6 +194,6 @@ public class MoneyJobsTest extends ServerTest {
         settle();
         assertTrue(reset.isFinishing());
         assertEquals("Transaction password cleared, please set a new one", ShadowToast.getTextOfLatestToast());
-        assertFalse(call("user/listAccount", "").getJSONObject("data").getBoolean("hasTransactionPassword"));
+        assertFalse(post("user/listAccount", "token", Model.model().token).getJSONObject("data").getBoolean("hasTransactionPassword"));
     }
 }

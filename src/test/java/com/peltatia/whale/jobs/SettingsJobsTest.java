@@ -21,7 +21,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.peltatia.whale.R;
 import com.peltatia.whale.ServerTest;
@@ -52,9 +51,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 /** Jobs 9-17: sign-in ends, the main screen, settings, account settings, messages, email checks. */
 public class SettingsJobsTest extends ServerTest {
@@ -76,20 +72,6 @@ public class SettingsJobsTest extends ServerTest {
 
     private static void typeIn(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /** Asks the server directly, as another device of the user would. */
-    private static JSONObject post(String path, String... keysAndValues) throws Exception {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            form.add(keysAndValues[i], keysAndValues[i + 1]);
-        }
-        Request request = new Request.Builder().url(server.url() + "/" + path).post(form.build()).build();
-        return new JSONObject(new OkHttpClient().newCall(request).execute().body().string());
     }
 
     private static JSONObject account() throws Exception {
