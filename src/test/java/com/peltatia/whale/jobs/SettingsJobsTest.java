@@ -172,29 +172,13 @@ public class SettingsJobsTest extends ServerTest {
 
     // 13
     @Test
-    public void accountSettingsChangeBothPasswordsAndOpenNickname() throws Exception {
+    public void accountSettingsOpenThePasswordAndNicknameScreens() throws Exception {
         signIn("demo@whale.test", "Passw0rd1");
         Activity accountSettings = click(start(SettingsActivity_.class), R.id.ll_account_setting);
         assertEquals(View.GONE, accountSettings.findViewById(R.id.initPassword).getVisibility());
-        Activity login = click(accountSettings, R.id.changePassword);
-        assertTrue(login instanceof LoginPasswordChangeActivityOld);
-        type(login, R.id.originalPwd, "Passw0rd1");
-        type(login, R.id.mNewPwd, "Newpass22");
-        type(login, R.id.mNewPwdRepeat, "Newpass22");
-        login.findViewById(R.id.confirm).performClick();
-        settle();
-        assertTrue(login.isFinishing());
-        assertEquals(0, post("user/login", "email", "demo@whale.test", "password", "Newpass22").getInt("code"));
-        Activity trade = click(accountSettings, R.id.changeTransactionPassword);
-        assertTrue(trade instanceof TransactionPasswordChangeActivityOld);
-        type(trade, R.id.originalPwd, "123456");
-        type(trade, R.id.mNewPwd, "654321");
-        type(trade, R.id.mNewPwdRepeat, "654321");
-        trade.findViewById(R.id.confirm).performClick();
-        settle();
-        assertTrue(trade.isFinishing());
-        assertEquals(0, post("user/changeTransactionPassword", "token", Model.model().token,
-                "originalPwd", "654321", "newPwd", "654321").getInt("code"));
+        // The changes themselves are the login- and transaction-password jobs' tests.
+        assertTrue(click(accountSettings, R.id.changePassword) instanceof LoginPasswordChangeActivityOld);
+        assertTrue(click(accountSettings, R.id.changeTransactionPassword) instanceof TransactionPasswordChangeActivityOld);
         assertTrue(click(accountSettings, R.id.changeNickname) instanceof NickNameChangeActivityOld);
     }
 
