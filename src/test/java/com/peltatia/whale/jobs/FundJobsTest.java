@@ -177,6 +177,12 @@ public class FundJobsTest extends ServerTest {
         Activity holding = next();
         assertEquals("Maple Income Fund", text(holding, R.id.navTitle));
         assertEquals(13, points(holding));
+        holding.findViewById(R.id.navRightItem).performClick();
+        Activity desc = next();
+        assertEquals("Maple Income Fund", text(desc, R.id.nav));
+        assertEquals("<p>A bond fund paying steady monthly income.</p>",
+                shadowOf((WebView) desc.findViewById(R.id.webview1)).getLastLoadDataWithBaseURL().data);
+        assertEquals("Government bonds", text(desc.findViewById(R.id.pie_label1), R.id.text1));
         holding.findViewById(R.id.buyOrSell).findViewById(R.id.text2).performClick();
         for (int i = 0; i < 21; i++) {
             holding.findViewById(R.id.plus).performClick();
@@ -211,6 +217,8 @@ public class FundJobsTest extends ServerTest {
         Activity result = next();
         assertEquals("您的风险测评结果为：3 (Balanced)", text(result, R.id.riskResultLabel));
         assertEquals("Pacific Balanced Fund", text(result.findViewById(R.id.fund1), R.id.name));
+        result.findViewById(R.id.confirm).performClick();
+        assertEquals("Pacific Balanced Fund", text(next(), R.id.navTitle));
         result.findViewById(R.id.fund2).performClick();
         assertEquals(ProductDetailActivityOld.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("1", Model.model().currentFundInfo.fundId);

@@ -76,8 +76,8 @@ public class RiskEstimationResultActivityOld extends OldBaseActivity {
 		confirm.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				// Opens product detail without setting currentFundInfo, so it shows whatever fund
-				// the model last held.
+				// Opens product detail of the first recommended fund.
+				Model.model().currentFundInfo = funds.get(0);
 				startActivity(new Intent(RiskEstimationResultActivityOld.this, ProductDetailActivityOld.class));
 			}
 		});

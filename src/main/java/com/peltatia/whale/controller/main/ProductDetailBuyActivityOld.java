@@ -72,6 +72,11 @@ public class ProductDetailBuyActivityOld extends OldBaseActivity {
         findViewById(R.id.navRightItem).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                Model.FundInfo info = new Model.FundInfo();
+                info.fundId = mCurrentFund.fundId;
+                info.name = mCurrentFund.name;
+                Model.model().currentFundInfo = info;
+                Model.model().currentFundDetail = fundDetail;
                 Intent intent = new Intent(ProductDetailBuyActivityOld.this, ProductDetail2ActivityOld.class);
                 startActivity(intent);
             }
