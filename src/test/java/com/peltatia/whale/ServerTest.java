@@ -142,6 +142,11 @@ public abstract class ServerTest {
         return nextStarted();
     }
 
+    /** Sets the text of a field (an EditText, or a TextView the screen fills). */
+    protected static void typeIn(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
     protected static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }

@@ -34,10 +34,6 @@ public class AccountJobsTest extends ServerTest {
 
     private static final String SUBMITTED = "申请开户已成功提交,请耐心等待";
 
-    private static void set(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
     private static boolean red(Activity a, int dot) {
         return shadowOf(a.findViewById(dot).getBackground()).getCreatedFromResId() == R.drawable.dot_red;
     }
@@ -89,7 +85,7 @@ public class AccountJobsTest extends ServerTest {
         photo(step3, R.id.iv_photo2);
         step3.findViewById(R.id.tv_continue).performClick();
         Activity step4 = startNext();
-        set(step4, R.id.tv_sign, signature);
+        typeIn(step4, R.id.tv_sign, signature);
         step4.findViewById(R.id.choice2).performClick();
         step4.findViewById(R.id.tv_continue).performClick();
         settle();
@@ -152,20 +148,20 @@ public class AccountJobsTest extends ServerTest {
         assertEquals("SIN号码有误\n", ((TextView) errors.findViewById(R.id.content_text)).getText().toString());
         errors.dismiss();
 
-        set(step1, R.id.et_chinese_name, "李雷");
-        set(step1, R.id.et_english_sur, "Li");
-        set(step1, R.id.et_english_name, "Lei");
-        set(step1, R.id.et_sin, "046454286");
-        set(step1, R.id.et_phone_number, "4165550100");
+        typeIn(step1, R.id.et_chinese_name, "李雷");
+        typeIn(step1, R.id.et_english_sur, "Li");
+        typeIn(step1, R.id.et_english_name, "Lei");
+        typeIn(step1, R.id.et_sin, "046454286");
+        typeIn(step1, R.id.et_phone_number, "4165550100");
         step1.findViewById(R.id.ll_family_number).performClick();
         pick(1);
         step1.findViewById(R.id.sc_profession).findViewById(R.id.text1).performClick();
         step1.findViewById(R.id.ll_profession).performClick();
         pick(0);
-        set(step1, R.id.et_company_name, "Maple Co");
-        set(step1, R.id.et_company_address, "1 King St");
-        set(step1, R.id.et_company_city, "Toronto");
-        set(step1, R.id.et_postcode, "M5H 1A1");
+        typeIn(step1, R.id.et_company_name, "Maple Co");
+        typeIn(step1, R.id.et_company_address, "1 King St");
+        typeIn(step1, R.id.et_company_city, "Toronto");
+        typeIn(step1, R.id.et_postcode, "M5H 1A1");
         step1.findViewById(R.id.ll_province).performClick();
         pick(1);
         step1.findViewById(R.id.tv_continue).performClick();
@@ -190,16 +186,16 @@ public class AccountJobsTest extends ServerTest {
         choose.findViewById(R.id.tv_china).performClick();
         Activity step1 = startNext();
         settle();
-        set(step1, R.id.et_chinese_name, "王芳");
-        set(step1, R.id.et_english_sur, "Wang");
-        set(step1, R.id.et_english_name, "Fang");
-        set(step1, R.id.et_sin, "110101199003071234");
-        set(step1, R.id.et_phone_number, "13800138000");
+        typeIn(step1, R.id.et_chinese_name, "王芳");
+        typeIn(step1, R.id.et_english_sur, "Wang");
+        typeIn(step1, R.id.et_english_name, "Fang");
+        typeIn(step1, R.id.et_sin, "110101199003071234");
+        typeIn(step1, R.id.et_phone_number, "13800138000");
         step1.findViewById(R.id.sc_profession).findViewById(R.id.text1).performClick();
         step1.findViewById(R.id.ll_profession).performClick();
         pick(3);
-        set(step1, R.id.et_company_name, "Harbor Ltd");
-        set(step1, R.id.et_company_address, "1 Chang'an Ave");
+        typeIn(step1, R.id.et_company_name, "Harbor Ltd");
+        typeIn(step1, R.id.et_company_address, "1 Chang'an Ave");
         wheel(step1, R.id.ll_choose_province);
         wheel(step1, R.id.ll_choose_city);
         wheel(step1, R.id.ll_choose_district);

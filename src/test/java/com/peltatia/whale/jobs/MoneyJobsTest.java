@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.peltatia.whale.R;
@@ -51,17 +50,13 @@ public class MoneyJobsTest extends ServerTest {
         tap(bank.get().findViewById(R.id.segmentedControl1), R.id.text2);
         type(bank.get(), R.id.bankName, "HSBC");
         type(bank.get(), R.id.bankAccount, "6222000011112222");
-        edit(bank.get(), R.id.amount, amount);
+        typeIn(bank.get(), R.id.amount, amount);
         return bank;
     }
 
     /** Whether the server takes this transaction password (changing it to itself). */
     private static boolean works(String password) throws Exception {
         return post("user/changeTransactionPassword", "token", Model.model().token, "originalPwd", password, "newPwd", password).getInt("code") == 0;
-    }
-
-    private static void edit(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
     }
 
     private static void tap(View v, int id) {
@@ -88,7 +83,7 @@ public class MoneyJobsTest extends ServerTest {
         tap(bank, R.id.maxAmount);
         tap(bank, R.id.confirm);
         assertEquals("请输入所有信息", ShadowToast.getTextOfLatestToast());
-        edit(bank, R.id.swiftCode, "HSBCHKHH");
+        typeIn(bank, R.id.swiftCode, "HSBCHKHH");
         tap(bank, R.id.confirm);
         pad("123456");
         settle();
@@ -139,8 +134,8 @@ public class MoneyJobsTest extends ServerTest {
         Activity set = startNext();
         assertTrue(set instanceof TransactionPasswordSetActivityOld);
         type(set, R.id.idnumber, ID_NUMBER);
-        edit(set, R.id.et_password, "246810");
-        edit(set, R.id.et_confirm_enter, "246810");
+        typeIn(set, R.id.et_password, "246810");
+        typeIn(set, R.id.et_confirm_enter, "246810");
         tap(set, R.id.confirm);
         settle();
         Dialog done = ShadowDialog.getLatestDialog();

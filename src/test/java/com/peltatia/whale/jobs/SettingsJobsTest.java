@@ -20,7 +20,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.peltatia.whale.R;
 import com.peltatia.whale.ServerTest;
@@ -68,10 +67,6 @@ public class SettingsJobsTest extends ServerTest {
         activity.findViewById(id).performClick();
         settle();
         return startNext();
-    }
-
-    private static void typeIn(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     private static JSONObject account() throws Exception {
