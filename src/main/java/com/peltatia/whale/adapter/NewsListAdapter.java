@@ -99,12 +99,11 @@ public class NewsListAdapter extends BaseRecycleViewAdapter<NewsListBean.DataBea
             @Override
             public void onTouch(MotionEvent event) {
                // Pull-to-refresh is paused while a finger is down on the badge area, so dragging
-               // the badge does not start a refresh. An ACTION_CANCEL does not turn it back on
-               // here.
+               // the badge does not start a refresh. A lift or a cancel turns it back on.
                if(event.getAction() == MotionEvent.ACTION_DOWN) {
                    log("1");
                     srl_refresh.setEnabled(false);
-               }else  if(event.getAction() == MotionEvent.ACTION_UP){
+               }else  if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
                    srl_refresh.setEnabled(true);
                    log("2");
                }

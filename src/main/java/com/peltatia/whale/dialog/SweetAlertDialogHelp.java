@@ -15,8 +15,8 @@ public class SweetAlertDialogHelp {
     private final static String TAG = "SweetAlertDialogHelp";
 
     /**
-     * The success dialog is cached across calls, so it keeps the first Activity it was built with
-     * and any title or content text set by earlier calls.
+     * The success dialog is cached across calls from the same Activity, so it keeps any title or
+     * content text set by earlier calls; a call from another Activity builds a new one.
      */
     private static SweetNormalDialog_tzy sweetAlertDialog_success_tzy;
     private static SweetNormalDialog_tzy sweetAlertDialog_warning_tzy;
@@ -85,11 +85,11 @@ public class SweetAlertDialogHelp {
      * 成功
      */
     public static SweetNormalDialog_tzy showSuccessDialog(final Activity context, final String titleText, final String contentText, final String confirmText, final Runnable successListener) {
-        // Built only once; later calls reuse this instance even when they pass a different
-        // Activity.
-        if (IsEmptyUtils.isEmpty(sweetAlertDialog_success_tzy)) {
+        // Built once per Activity; later calls from the same Activity reuse this instance.
+        if (IsEmptyUtils.isEmpty(sweetAlertDialog_success_tzy) || sweetAlertDialog_success_tzy.getOwnerActivity() != context) {
             // 2: success type
             sweetAlertDialog_success_tzy = new SweetNormalDialog_tzy(context, 2);
+            sweetAlertDialog_success_tzy.setOwnerActivity(context);
         }
         // While the cached dialog is still on screen, a second call returns null and leaves the
         // first dialog unchanged.

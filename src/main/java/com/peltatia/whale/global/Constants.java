@@ -42,9 +42,9 @@ public class Constants {
      */
     public static final String PHONE_CHECK = "^1[34578]\\d{9}$";
     /**
-     * Accepts exactly 18 or 15 digits; any letter, including a trailing X, fails the match.
+     * Accepts 17 digits then a digit or the check letter X, or exactly 15 digits.
      */
-    public static final String IDENTITY_CHECK = "(^\\d{18}$)|(^\\d{15}$)";
+    public static final String IDENTITY_CHECK = "(^\\d{17}[\\dXx]$)|(^\\d{15}$)";
     /**
      * 微信登录
      */

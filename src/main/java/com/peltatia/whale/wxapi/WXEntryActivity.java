@@ -31,6 +31,7 @@ import org.greenrobot.eventbus.EventBus;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Callback activity for WeChat login responses. It shows a waiting dialog, exchanges the returned
@@ -40,6 +41,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     private IWXAPI api;
     private RequestSweetDialog_custom mWeiXinSweetDialog;
     private Handler mHandler;
+    private CompositeSubscription mSubscriptions = new CompositeSubscription();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -94,9 +96,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         // any other BaseResp subtype would throw ClassCastException.
         String mWechatCode = ((SendAuth.Resp) baseResp).code;
         String state = ((SendAuth.Resp) baseResp).state;
-        // errCode is only logged. The token request is sent whatever the result, including a
-        // cancelled or denied authorization.
         LogUtils.logE("onResp "+result+"  "+state);
+        // 0 is ERR_OK. A cancelled or denied authorization sends no token request and closes the
+        // screen.
+        if (result != 0) {
+            finish();
+            return;
+        }
 
         IHttpUrlService mUserService = OkHttpUtils.getAPIService(IHttpUrlService.class);
         HashMap<String, Object> weChatCodeCallback = new HashMap<>();
@@ -108,7 +114,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         // Step one sends the WeChat code together with the device identity fields and returns a
         // login token.
         Observable<LoginTokenBean> weChatCodeCallbackObservable =  mUserService.getLoginToken(weChatCodeCallback);
-        weChatCodeCallbackObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).unsubscribeOn(Schedulers.io()).
+        mSubscriptions.add(weChatCodeCallbackObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).unsubscribeOn(Schedulers.io()).
                 subscribe(new BaseHttpCallBack<LoginTokenBean>(null) {
                     @Override
                     public void onSuccess(LoginTokenBean response) {
@@ -121,7 +127,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         if(!IsEmptyUtils.isEmpty(Model.model().token))
                         {
                             Observable<WeiXInLoginBean> weiXinDataBeanObservable =  mUserService.getLoginData2WeChat(Model.model().token);
-                            weiXinDataBeanObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).unsubscribeOn(Schedulers.io()).
+                            mSubscriptions.add(weiXinDataBeanObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).unsubscribeOn(Schedulers.io()).
                                     subscribe(new BaseHttpCallBack<WeiXInLoginBean>(null) {
                                         @Override
                                         public void onSuccess(WeiXInLoginBean weiXinDataBean) {
@@ -170,13 +176,17 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                                 EventBus.getDefault().post(mWeiXinBus);
                                             }
                                         }
-                                    });
+                                    }));
                         }
                   }
-        });
+        }));
     }
     @Override
     protected void onDestroy() {
+        // The requests, the timeout and the dialog end with the screen (cancel, timeout or login).
+        mSubscriptions.unsubscribe();
+        mHandler.removeCallbacksAndMessages(null);
+        mWeiXinSweetDialog.dismiss();
         super.onDestroy();
     }
 }

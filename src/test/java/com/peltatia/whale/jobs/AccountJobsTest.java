@@ -20,6 +20,7 @@ import com.peltatia.whale.ServerTest;
 import com.peltatia.whale.controller.app.WebActivityOld;
 import com.peltatia.whale.data.Model;
 import com.peltatia.whale.ui.activity.open_account.AccountChooseActivity_;
+import com.peltatia.whale.ui.activity.open_account.china.OpenChinaAccountActivity4_;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -27,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
 
 
 /** The account: the mine tab, opening an account (Canada, mainland China), deposit. */
@@ -189,7 +192,7 @@ public class AccountJobsTest extends ServerTest {
         typeIn(step1, R.id.et_chinese_name, "王芳");
         typeIn(step1, R.id.et_english_sur, "Wang");
         typeIn(step1, R.id.et_english_name, "Fang");
-        typeIn(step1, R.id.et_sin, "110101199003071234");
+        typeIn(step1, R.id.et_sin, "11010119900307123X");
         typeIn(step1, R.id.et_phone_number, "13800138000");
         step1.findViewById(R.id.sc_profession).findViewById(R.id.text1).performClick();
         step1.findViewById(R.id.ll_profession).performClick();
@@ -200,6 +203,10 @@ public class AccountJobsTest extends ServerTest {
         wheel(step1, R.id.ll_choose_city);
         wheel(step1, R.id.ll_choose_district);
         assertEquals("东城区", text(step1, R.id.tv_choose_district));
+        typeIn(step1, R.id.et_company_name, "");
+        step1.findViewById(R.id.tv_continue).performClick();
+        assertEquals("请将单位信息填写完整", ShadowToast.getTextOfLatestToast());
+        typeIn(step1, R.id.et_company_name, "Harbor Ltd");
         step1.findViewById(R.id.tv_continue).performClick();
         Activity[] steps = assetsPhotosAndSignature(startNext(), "Wang Fang");
         assertEquals(SUBMITTED, ShadowToast.getTextOfLatestToast());
@@ -209,6 +216,13 @@ public class AccountJobsTest extends ServerTest {
         JSONObject account = account();
         assertEquals("W1", account.getString("status"));
         assertEquals("110101", account.getJSONObject("details").getString("employerDistrict"));
+
+        // The agreement step again, its photos gone: it asks for them and closes.
+        RuntimeEnvironment.getApplication().deleteFile("mImage1_china");
+        Activity again = start(OpenChinaAccountActivity4_.class, new Intent(RuntimeEnvironment.getApplication(), OpenChinaAccountActivity4_.class)
+                .putExtra("mParamMap", new HashMap<String, Object>()));
+        assertEquals("照片读取失败,请重新上传", ShadowToast.getTextOfLatestToast());
+        assertTrue(again.isFinishing());
     }
 
     // 5. Deposit

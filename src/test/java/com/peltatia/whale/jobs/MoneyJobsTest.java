@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -149,6 +150,16 @@ public class MoneyJobsTest extends ServerTest {
         settle();
         tap(bank.get(), R.id.confirm);
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.pwd_pay));
+
+        // Set once more, from a new screen: the success dialog shows on that screen.
+        post("user/resetTransactionPassword", "token", Model.model().token, "idNumber", ID_NUMBER);
+        Activity again = start(TransactionPasswordSetActivityOld.class);
+        type(again, R.id.idnumber, ID_NUMBER);
+        typeIn(again, R.id.et_password, "135790");
+        typeIn(again, R.id.et_confirm_enter, "135790");
+        tap(again, R.id.confirm);
+        settle();
+        assertEquals(again, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
     }
 
     // 9. Change the transaction password

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -161,8 +162,14 @@ public class SettingsJobsTest extends ServerTest {
         settings.findViewById(R.id.ll_link_service).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_send_email).performClick();
         Intent mail = nextStarted();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:", mail.getDataString());
         assertEquals("support@broker.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        // A device without a mail app.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        settings.findViewById(R.id.ll_link_service).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_send_email).performClick();
+        assertEquals("未找到邮件应用", ShadowToast.getTextOfLatestToast());
     }
 
     // 13
@@ -213,6 +220,16 @@ public class SettingsJobsTest extends ServerTest {
         badge.draw(new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
         RectF r = badge.getBadgeViewHelper().getBadgeRectF();
         long t = SystemClock.uptimeMillis();
+        // A touch on the badge that the list takes over ends in a cancel: pull-to-refresh is back on.
+        badge.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r.centerX(), r.centerY(), 0));
+        assertFalse(news.findViewById(R.id.srl_refresh).isEnabled());
+        Rect on = new Rect();
+        badge.getGlobalVisibleRect(on);
+        MotionEvent cancel = MotionEvent.obtain(t, t, MotionEvent.ACTION_CANCEL, on.left + r.centerX(), on.top + r.centerY(), 0);
+        cancel.offsetLocation(-on.left, -on.top);
+        badge.dispatchTouchEvent(cancel);
+        assertTrue(badge.isShowBadge());
+        assertTrue(news.findViewById(R.id.srl_refresh).isEnabled());
         badge.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r.centerX(), r.centerY(), 0));
         badge.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, r.centerX() + 400, r.centerY() + 400, 0));
         badge.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, r.centerX() + 400, r.centerY() + 400, 0));

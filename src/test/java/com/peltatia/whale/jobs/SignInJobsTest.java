@@ -101,7 +101,8 @@ public class SignInJobsTest extends ServerTest {
         assertEquals("S", Model.model().accountData.status);
         LoginActivity_ again = start(LoginActivity_.class);
         assertEquals("demo@whale.test", field(again, R.id.account));
-        assertEquals("Passw0rd1", field(again, R.id.password));
+        assertEquals("", field(again, R.id.password));
+        assertEquals("", Utility.getPref("user_password"));
     }
 
     @Test

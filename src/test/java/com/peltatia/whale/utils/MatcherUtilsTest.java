@@ -14,11 +14,12 @@ import org.robolectric.RobolectricTestRunner;
 public class MatcherUtilsTest {
 
     @Test
-    public void identityNumberIsFifteenOrEighteenDigits() {
+    public void identityNumberIsFifteenDigitsOrEighteenWithACheckX() {
         assertTrue(MatcherUtils.getCheckResult(Constants.IDENTITY_CHECK, "110101199003077777"));
         assertTrue(MatcherUtils.getCheckResult(Constants.IDENTITY_CHECK, "110101900307777"));
         assertFalse(MatcherUtils.getCheckResult(Constants.IDENTITY_CHECK, "11010119900307777"));
-        assertFalse(MatcherUtils.getCheckResult(Constants.IDENTITY_CHECK, "11010119900307777X"));
+        assertTrue(MatcherUtils.getCheckResult(Constants.IDENTITY_CHECK, "11010119900307777X"));
+        assertFalse(MatcherUtils.getCheckResult(Constants.IDENTITY_CHECK, "1101011990030777X7"));
     }
 
     @Test

@@ -192,6 +192,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Removes this activity from AppManager before the framework teardown, matching the
         // addActivity call in init().
         AppManager.getAppManager().finishActivity(this);
+        // Closed here at once; dismissDialog() would post it to run after the window is gone.
+        if (!isEmpty(mRequestSweetDialog)) {
+            mRequestSweetDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -311,7 +315,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void dismissDialog() {
         try {
             synchronized (BaseActivity.class) {
-                if (!isEmpty(mRequestSweetDialog) || mRequestSweetDialog.isShowing()) {
+                if (!isEmpty(mRequestSweetDialog) && mRequestSweetDialog.isShowing()) {
                     mRequestSweetDialog.dismiss();
                 }
             }

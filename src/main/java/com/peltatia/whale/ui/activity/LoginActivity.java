@@ -137,7 +137,8 @@ public class LoginActivity extends BaseActivity {
                                     Utility.cleanPref();
                                 }
                                 Utility.storePref("user_email", account);
-                                Utility.storePref("user_password", password);
+                                // The password is not kept on the device; this clears one an earlier version kept.
+                                Utility.storePref("user_password", "");
 
                                 Observable<LoginDataBean> loginData = apiService.getLoginData2Email(Model.model().token);
 

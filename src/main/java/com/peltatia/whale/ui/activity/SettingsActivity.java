@@ -1,5 +1,6 @@
 package com.peltatia.whale.ui.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -149,11 +150,15 @@ public class SettingsActivity extends BaseActivity {
 
                 //自由发送邮箱的方法
                 String[] tos = {"support@broker.example"};
-                Intent intent = new Intent();
+                Intent intent = new Intent(Intent.ACTION_SENDTO);
                 intent.setData(Uri.parse("mailto:"));
                 intent.putExtra(Intent.EXTRA_EMAIL, tos);
 
-                mActivity.startActivity(intent);
+                try {
+                    mActivity.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    toast("未找到邮件应用");
+                }
 
             }
         });

@@ -117,7 +117,8 @@ public class OpenCanadaAccountActivity2 extends BaseActivity {
 
     /**
      * The last selections are restored here, after the views and listeners are set up.
-     * initLastInfo on the segmented controls does not go through the tab click listeners.
+     * initLastInfo on the segmented controls goes through the tab click listeners, which set the
+     * codes and the cached positions.
      */
     @Override
     protected void OtherOperates() {

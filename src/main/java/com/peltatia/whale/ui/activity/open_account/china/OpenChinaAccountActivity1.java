@@ -337,9 +337,10 @@ public class OpenChinaAccountActivity1 extends BaseActivity {
 		et_sin.addValidator(new Validator("请输入正确的身份证号码") {
 			@Override public boolean isValid(EditText et) {
 				String phoneString = et.getText().toString().trim();
-				// Accepts only all-digit IDs of exactly 18 or 15 digits, after trimming.
+				// Accepts 18 characters, 17 digits then a digit or the check letter X, or 15
+				// digits, after trimming.
 				return MatcherUtils.getCheckResult(
-						"(^\\d{18}$)|(^\\d{15}$)", phoneString);
+						"(^\\d{17}[\\dXx]$)|(^\\d{15}$)", phoneString);
 			}
 		});
 		et_phone_number.addValidator(new Validator("请输入正确的手机号") {
@@ -580,10 +581,10 @@ public class OpenChinaAccountActivity1 extends BaseActivity {
 			toast("请将信息填写完整");
 			return;
 		}
-		//不退休且单位信息有空、且单位地址验证不通过时，提示补全
-		if (mRetired.equalsIgnoreCase("n") && isEmpty (et_company_nameString, et_company_addressString,
-				mEmployerProvince,mEmployerCity,mEmployerDistrict) &&
-				!EditTextValidUtils.getValidUtils(et_company_address)) {
+		//不退休且单位信息有空、或单位地址验证不通过时，提示补全
+		if (mRetired.equalsIgnoreCase("n") && (isEmpty (et_company_nameString, et_company_addressString,
+				mEmployerProvince,mEmployerCity,mEmployerDistrict) ||
+				!EditTextValidUtils.getValidUtils(et_company_address))) {
 			toast("请将单位信息填写完整");
 			return;
 		}

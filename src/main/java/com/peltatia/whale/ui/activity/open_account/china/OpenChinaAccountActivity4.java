@@ -100,12 +100,13 @@ public class OpenChinaAccountActivity4 extends BaseActivity {
 
     @Override
     protected void OtherOperates() {
-        // Any failure reading the stored images is only printed, leaving mImage1/mImage2 null; the
-        // submit step then builds its request bodies from whatever those fields hold.
+        // When the stored images can't be read, the screen closes and the photo step shows again.
         try {
             readyPhoto();
         } catch (Exception e) {
             e.printStackTrace();
+            toast("照片读取失败,请重新上传");
+            finish();
         }
     }
 
