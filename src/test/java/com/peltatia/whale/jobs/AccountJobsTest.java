@@ -1,6 +1,7 @@
 package com.peltatia.whale.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,10 +14,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.peltatia.whale.R;
 import com.peltatia.whale.ServerTest;
+import com.peltatia.whale.controller.account.RegisterForm1ActivityOld;
+import com.peltatia.whale.controller.account.RegisterForm2ActivityOld;
 import com.peltatia.whale.controller.app.WebActivityOld;
 import com.peltatia.whale.data.Model;
 import com.peltatia.whale.ui.activity.open_account.AccountChooseActivity_;
@@ -27,8 +31,11 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 
 
@@ -57,6 +64,17 @@ public class AccountJobsTest extends ServerTest {
     private static void pick(int position) {
         ListView list = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.md_content)).getChildAt(0);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    /** Opens a dropdown row and picks the entry of its popup menu that has this title. */
+    private static void menu(Activity a, int row, String title) {
+        a.findViewById(row).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        for (int i = 0; i < popup.getMenu().size(); i++) {
+            if (title.contentEquals(popup.getMenu().getItem(i).getTitle())) {
+                shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(i));
+            }
+        }
     }
 
     /** Opens a wheel and confirms its first entry. */
@@ -225,7 +243,45 @@ public class AccountJobsTest extends ServerTest {
         assertTrue(again.isFinishing());
     }
 
-    // 5. Deposit
+    // 5. The older registration form: each employer place, then the asset ranges
+
+    @Test
+    public void oldRegistrationFormAsksForEachPlaceAndKeepsTheLastRange() throws Exception {
+        Model m = Model.model();
+        m.name = "王芳";
+        m.ln = "Wang";
+        m.fn = "Fang";
+        m.cid = "11010119900307123X";
+        m.phone = "13800138000";
+        m.family = 0;
+        m.ind = 0;
+        m.employer = "Harbor Ltd";
+        m.employerStreet = "1 Chang'an Ave";
+        m.provinceData = new HashMap<>();
+        HashMap<String, ArrayList<String>> beijing = new HashMap<>(), macau = new HashMap<>();
+        beijing.put("北京市", new ArrayList<>(Collections.singletonList("东城区")));
+        macau.put("澳门", new ArrayList<String>());
+        m.provinceData.put("北京", beijing);
+        m.provinceData.put("澳门", macau);
+        Activity form = start(RegisterForm1ActivityOld.class);
+        menu(form, R.id.dropdown3, "北京");
+        menu(form, R.id.dropdown4, "北京市");
+        form.findViewById(R.id.next).performClick();
+        assertEquals("请填写所有信息", ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted());
+        menu(form, R.id.dropdown5, "东城区");
+        form.findViewById(R.id.next).performClick();
+        Activity form2 = startNext();
+        assertTrue(form2 instanceof RegisterForm2ActivityOld);
+        menu(form, R.id.dropdown3, "澳门");
+        form.findViewById(R.id.next).performClick();
+        assertNull(nextStarted());
+
+        menu(form2, R.id.dropdown2, "大于5000万美元");
+        assertEquals(11, m.netAsset);
+    }
+
+    // 6. Deposit
 
     @Test
     public void transferInShowsTheDepositPageOfThisAccount() throws Exception {

@@ -19,6 +19,7 @@ import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.peltatia.whale.R;
 import com.peltatia.whale.ServerTest;
+import com.peltatia.whale.controller.account.RiskEstimationResultActivityOld;
 import com.peltatia.whale.controller.main.MainProductFragment;
 import com.peltatia.whale.controller.main.Product1ChildFragmentOld;
 import com.peltatia.whale.controller.main.Product2ChildFragmentOld;
@@ -26,6 +27,8 @@ import com.peltatia.whale.controller.main.ProductDetailActivityOld;
 import com.peltatia.whale.controller.main.ProductMyBuyActivityOld;
 import com.peltatia.whale.data.Model;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -222,5 +225,17 @@ public class FundJobsTest extends ServerTest {
         result.findViewById(R.id.fund2).performClick();
         assertEquals(ProductDetailActivityOld.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("1", Model.model().currentFundInfo.fundId);
+
+        // A reply without funds hides the slots and 查看产品; when the second fund lacks a field,
+        // the first shows alone.
+        JSONObject reply = new JSONObject(result.getIntent().getStringExtra("resultJson"));
+        JSONArray funds = (JSONArray) reply.remove("funds");
+        Activity none = start(RiskEstimationResultActivityOld.class, new Intent().putExtra("resultJson", reply.toString()));
+        assertEquals(View.INVISIBLE, none.findViewById(R.id.fund1).getVisibility());
+        assertEquals(View.INVISIBLE, none.findViewById(R.id.confirm).getVisibility());
+        funds.getJSONObject(1).remove("name");
+        Activity first = start(RiskEstimationResultActivityOld.class, new Intent().putExtra("resultJson", reply.put("funds", funds).toString()));
+        assertEquals("Pacific Balanced Fund", text(first.findViewById(R.id.fund1), R.id.name));
+        assertEquals(View.INVISIBLE, first.findViewById(R.id.fund2).getVisibility());
     }
 }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -173,6 +174,7 @@ public class MoneyJobsTest extends ServerTest {
         Activity account = startNext();
         tap(account, R.id.changeTransactionPassword);
         Activity change = startNext();
+        assertTrue(((TextView) change.findViewById(R.id.originalPwd).findViewById(R.id.edit1)).getTransformationMethod() instanceof PasswordTransformationMethod);
         type(change, R.id.originalPwd, "123456");
         type(change, R.id.mNewPwd, "654321");
         type(change, R.id.mNewPwdRepeat, "654321");

@@ -73,8 +73,8 @@ public class LoginActivityOld extends OldBaseActivity{
                     data.pcd();
                 }else{
                     try {
-                        // If a cached object cannot be read, the exception is only printed and
-                        // callLogin is never reached.
+                        // If a cached object cannot be read, the tables are downloaded again, as
+                        // on a first login.
                         Model.model().provinceNameIdMapping = (HashMap<String,String>) Utility.readObject("provinceNameIdMapping");
                         Model.model().cityNameIdMapping = (HashMap<String,String>) Utility.readObject("cityNameIdMapping");
                         Model.model().districtNameIdMapping = (HashMap<String,String>) Utility.readObject("districtNameIdMapping");
@@ -82,6 +82,8 @@ public class LoginActivityOld extends OldBaseActivity{
                         callLogin();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Utility.storePref("pcdDataSaved", "");
+                        onClick(v);
                     }
                 }
             }
@@ -250,11 +252,13 @@ public class LoginActivityOld extends OldBaseActivity{
                     Utility.writeObject("districtNameIdMapping",Model.model().districtNameIdMapping);
                     Utility.writeObject("provinceData",Model.model().provinceData);
                     // The flag is set only after all four objects are written. An IOException
-                    // leaves it unset, so the next login downloads again.
+                    // leaves it unset, so the next login downloads again; this one goes on with
+                    // the tables in memory.
                     Utility.storePref("pcdDataSaved","YES");
                     callLogin();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    callLogin();
                 }
 
             } else {
@@ -267,6 +271,10 @@ public class LoginActivityOld extends OldBaseActivity{
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if (mDialog != null) {
+                mDialog.dismiss();
+                mDialog = null;
+            }
         }
     }
 }

@@ -352,10 +352,12 @@ public class RegisterForm1ActivityOld extends OldBaseActivity {
         dropdown3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Choosing a new province invalidates the city and district, so their labels go
-                // back to placeholders before the menu opens.
+                // Choosing a new province invalidates the city and district, so they and their
+                // labels go back to placeholders before the menu opens.
                 employerCity.setText("单位所在市");
                 employerDistrict.setText("单位所在区");
+                Model.model().employerCity = "";
+                Model.model().employerDistrict = "";
 
                 PopupMenu popup = new PopupMenu(RegisterForm1ActivityOld.this, dropdown3);
                 popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -397,6 +399,7 @@ public class RegisterForm1ActivityOld extends OldBaseActivity {
 
                 // A new city list makes any earlier district stale.
                 employerDistrict.setText("单位所在区");
+                Model.model().employerDistrict = "";
 
                 ArrayList<String> cityNames = new ArrayList<String>();
                 // Cities come from the province currently shown in the label, not from the Model.
@@ -459,6 +462,15 @@ public class RegisterForm1ActivityOld extends OldBaseActivity {
                     popup.getMenu().add(3, i, i, answerArray.get(4).get(i));
                 }
                 popup.show();
+            }
+        });
+
+        segmentedControl1 = (SegmentedControl4) findViewById(R.id.segmentedControl1);
+        segmentedControl1.setTitles("未婚", "已婚", "离异", "丧偶");
+        segmentedControl1.setOnTabClickListener(new SegmentedControl4.OnTabClickListener() {
+            @Override
+            public void onTabClick(int position) {
+                Model.model().marital = position;
             }
         });
 
@@ -553,9 +565,9 @@ public class RegisterForm1ActivityOld extends OldBaseActivity {
                     }
                 }
 
-                // The district is required only while its dropdown is visible. A city with no
+                // The district is required only while its dropdown is shown. A city with no
                 // districts hides the dropdown, so that city passes with no district.
-                if (Model.model().employerDistrict.equals("单位所在区") && dropdown5.getVisibility() == View.VISIBLE) {
+                if (Model.model().employerDistrict.equals("") && dropdown5.isShown()) {
                     Utility.showToast(RegisterForm1ActivityOld.this, "请填写所有信息");
                     return;
                 }

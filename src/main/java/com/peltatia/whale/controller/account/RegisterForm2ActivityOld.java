@@ -433,6 +433,8 @@ public class RegisterForm2ActivityOld extends OldBaseActivity {
                 return 9;
             case R.id.action11:
                 return 10;
+            case R.id.action12:
+                return 11;
         }
         return answerIndex;
     }

@@ -17,7 +17,7 @@ import com.peltatia.whale.data.Model;
 import com.peltatia.whale.data.Utility;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -112,8 +112,8 @@ public class RegisterForm3ActivityOld extends OldBaseActivity {
         // The fixed prefix doubles as a sentinel: if appendError added nothing, the string still
         // equals it and the label is hidden.
         String failDescription = "请修改错误";
-        failDescription = appendError("img1", "投资目标", failDescription, identity1);
-        failDescription = appendError("img2", "净资产", failDescription, identity2);
+        failDescription = appendError("img1", "身份证正面", failDescription, identity1);
+        failDescription = appendError("img2", "身份证反面", failDescription, identity2);
 
         if (!failDescription.equals("请修改错误")) {
             errorLabel.setVisibility(View.VISIBLE);
@@ -167,6 +167,7 @@ public class RegisterForm3ActivityOld extends OldBaseActivity {
                         final Uri imageUri = imageReturnedIntent.getData();
                         final InputStream imageStream = getContentResolver().openInputStream(imageUri);
                         final Bitmap mySelectedImage = BitmapFactory.decodeStream(imageStream);
+                        imageStream.close();
 
                         // lower the JPEG quality step by step until the image fits into 1,000,000 bytes
                         ByteArrayOutputStream stream = null;
@@ -195,8 +196,9 @@ public class RegisterForm3ActivityOld extends OldBaseActivity {
                             image2.setImageBitmap(mySelectedImage);
                         }
 
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
+                        Utility.showToast(this, "无法读取该图片");
                     }
                 }
                 break;
@@ -231,7 +233,9 @@ public class RegisterForm3ActivityOld extends OldBaseActivity {
         protected Void doInBackground(String... params) {
 
             try {
-                bitmap = BitmapFactory.decodeStream((InputStream) new URL(Model.model().identityImage1URL).openConnection().getInputStream());
+                InputStream in = new URL(Model.model().identityImage1URL).openConnection().getInputStream();
+                bitmap = BitmapFactory.decodeStream(in);
+                in.close();
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                 Model.model().identityImage1 = stream.toByteArray();
@@ -267,7 +271,9 @@ public class RegisterForm3ActivityOld extends OldBaseActivity {
         protected Void doInBackground(String... params) {
 
             try {
-                bitmap = BitmapFactory.decodeStream((InputStream) new URL(Model.model().identityImage2URL).openConnection().getInputStream());
+                InputStream in = new URL(Model.model().identityImage2URL).openConnection().getInputStream();
+                bitmap = BitmapFactory.decodeStream(in);
+                in.close();
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                 Model.model().identityImage2 = stream.toByteArray();

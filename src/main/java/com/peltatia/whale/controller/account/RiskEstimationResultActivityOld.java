@@ -92,112 +92,117 @@ public class RiskEstimationResultActivityOld extends OldBaseActivity {
 			String riskResult = "您的风险测评结果为：" + resultJson.getInt("level") + " (" + resultJson.getString("tier") + ")";
 			riskResultLabel.setText(riskResult);
 			
-			// funds stays empty, not null, when the reply has no "funds" key, but the slot
-			// visibility below is then never set.
+			// funds stays empty, not null, when the reply has no "funds" key; the slot visibility
+			// below then hides every slot.
 			funds = new ArrayList<Model.FundInfo>();
 			if( resultJson.has("funds") ){
-				JSONArray fundsJSON = resultJson.getJSONArray("funds");
-				for( int i = 0;i < fundsJSON.length(); ++ i ){
-					// Any field missing or of the wrong type aborts the whole list, and the slots
-					// after it are left unfilled.
-					JSONObject fundJSON = (JSONObject)fundsJSON.get(i);
-					Model.FundInfo fundInfo = new Model.FundInfo();
-					// Numeric fields are kept as strings; doubles print in Java form, for example
-					// 0.05 stays "0.05".
-					fundInfo.fundId = String.valueOf(fundJSON.getInt("id"));
-					fundInfo.name = fundJSON.getString("name");
-					fundInfo.type = String.valueOf(fundJSON.getInt("type"));
-					fundInfo.companyId = String.valueOf(fundJSON.getInt("companyId"));
-					fundInfo.companyName = fundJSON.getString("companyName");
-					fundInfo.returnAnnualized = String.valueOf(fundJSON.getDouble("returnAnnualized"));
-					fundInfo.returnFromStart = String.valueOf(fundJSON.getDouble("returnFromStart"));
-					fundInfo.returnLastMonth = String.valueOf(fundJSON.getDouble("returnLastMonth"));
-					fundInfo.returnOneYear = String.valueOf(fundJSON.getDouble("returnOneYear"));
-					fundInfo.unitSold = String.valueOf(fundJSON.getInt("unitSold"));
-					fundInfo.totalSold = String.valueOf(fundJSON.getInt("totalSold"));
-					JSONArray tags = fundJSON.getJSONArray("tags");
-					fundInfo.tags = new ArrayList<String>();
-					for( int j = 0; j < tags.length(); ++j ){
-						fundInfo.tags.add((String)tags.get(j));
+				try {
+					JSONArray fundsJSON = resultJson.getJSONArray("funds");
+					for( int i = 0;i < fundsJSON.length(); ++ i ){
+						// Any field missing or of the wrong type ends the list there; the funds read
+						// before it are shown.
+						JSONObject fundJSON = (JSONObject)fundsJSON.get(i);
+						Model.FundInfo fundInfo = new Model.FundInfo();
+						// Numeric fields are kept as strings; doubles print in Java form, for example
+						// 0.05 stays "0.05".
+						fundInfo.fundId = String.valueOf(fundJSON.getInt("id"));
+						fundInfo.name = fundJSON.getString("name");
+						fundInfo.type = String.valueOf(fundJSON.getInt("type"));
+						fundInfo.companyId = String.valueOf(fundJSON.getInt("companyId"));
+						fundInfo.companyName = fundJSON.getString("companyName");
+						fundInfo.returnAnnualized = String.valueOf(fundJSON.getDouble("returnAnnualized"));
+						fundInfo.returnFromStart = String.valueOf(fundJSON.getDouble("returnFromStart"));
+						fundInfo.returnLastMonth = String.valueOf(fundJSON.getDouble("returnLastMonth"));
+						fundInfo.returnOneYear = String.valueOf(fundJSON.getDouble("returnOneYear"));
+						fundInfo.unitSold = String.valueOf(fundJSON.getInt("unitSold"));
+						fundInfo.totalSold = String.valueOf(fundJSON.getInt("totalSold"));
+						JSONArray tags = fundJSON.getJSONArray("tags");
+						fundInfo.tags = new ArrayList<String>();
+						for( int j = 0; j < tags.length(); ++j ){
+							fundInfo.tags.add((String)tags.get(j));
+						}
+						funds.add(fundInfo);
 					}
-					funds.add(fundInfo);
+				} catch (JSONException e) {
+					e.printStackTrace();
 				}
-				// Visibility rules: 0 funds hides all three slots, 1 hides slots 2 and 3 and the
-				// "similar" heading, and 2 hides slot 3.
-				if( funds.size() == 0){
-					fund1.setVisibility(View.INVISIBLE);
+			}
+			// Visibility rules: 0 funds hides all three slots, 1 hides slots 2 and 3 and the
+			// "similar" heading, and 2 hides slot 3.
+			if( funds.size() == 0){
+				fund1.setVisibility(View.INVISIBLE);
+				confirm.setVisibility(View.INVISIBLE);
+			}
+			if( funds.size() <= 1 ){
+				View similar = findViewById(R.id.similar);
+				similar.setVisibility(View.INVISIBLE);
+			}
+			if( funds.size() <= 1 ){
+				fund2.setVisibility(View.INVISIBLE);
+				fund3.setVisibility(View.INVISIBLE);
+			}else if( funds.size() == 2 ){
+				fund3.setVisibility(View.INVISIBLE);
+			}
+			
+			if( funds.size() >= 1 ){
+				Model.FundInfo fund = funds.get(0);
+				TextView returnAnnualized = (TextView)fund1.findViewById(R.id.returnAnnualized);
+				returnAnnualized.setText(fund.returnAnnualized);
+				TextView name = (TextView)fund1.findViewById(R.id.name);
+				name.setText(fund.name);
+				String tagSummary = new String();
+				int count = 0;
+				for( int i = 0; i < fund.tags.size(); ++i ){
+					// Adds tags while at most three fit and the joined text stays within 14
+					// chars; each tag brings a leading space, so "a" then "bc" gives " a bc"
+					// (5 chars).
+					String nextTagSummary = tagSummary + " " + fund.tags.get(i);
+					if( count > 2 || nextTagSummary.length() > 14 )
+						break;
+					tagSummary = nextTagSummary;
+					++count;
 				}
-				if( funds.size() <= 1 ){
-					View similar = findViewById(R.id.similar);
-					similar.setVisibility(View.INVISIBLE);
+				TextView tagSummaryView = (TextView)fund1.findViewById(R.id.tagSummary);
+				tagSummaryView.setText(tagSummary);
+				TextView totalSold = (TextView)fund1.findViewById(R.id.totalSold);
+				// Only the first slot shows the total sold.
+				totalSold.setText("已售：" + NumberTextViewUtils.getNumberString(fund.totalSold) + "美金");
+			}
+			if( funds.size() >= 2 ){
+				Model.FundInfo fund = funds.get(1);
+				TextView returnAnnualized = (TextView)fund2.findViewById(R.id.returnAnnualized);
+				returnAnnualized.setText(fund.returnAnnualized);
+				TextView name = (TextView)fund2.findViewById(R.id.name);
+				name.setText(fund.name);
+				String tagSummary = new String();
+				int count = 0;
+				for( int i = 0; i < fund.tags.size(); ++i ){
+					String nextTagSummary = tagSummary + " " + fund.tags.get(i);
+					if( count > 2 || nextTagSummary.length() > 14 )
+						break;
+					tagSummary = nextTagSummary;
+					++count;
 				}
-				if( funds.size() <= 1 ){
-					fund2.setVisibility(View.INVISIBLE);
-					fund3.setVisibility(View.INVISIBLE);
-				}else if( funds.size() == 2 ){
-					fund3.setVisibility(View.INVISIBLE);
+				TextView tagSummaryView = (TextView)fund2.findViewById(R.id.tagSummary);
+				tagSummaryView.setText(tagSummary);
+			}
+			if( funds.size() >= 3 ){
+				Model.FundInfo fund = funds.get(2);
+				TextView returnAnnualized = (TextView)fund3.findViewById(R.id.returnAnnualized);
+				returnAnnualized.setText(fund.returnAnnualized);
+				TextView name = (TextView)fund3.findViewById(R.id.name);
+				name.setText(fund.name);
+				String tagSummary = new String();
+				int count = 0;
+				for( int i = 0; i < fund.tags.size(); ++i ){
+					String nextTagSummary = tagSummary + " " + fund.tags.get(i);
+					if( count > 2 || nextTagSummary.length() > 14 )
+						break;
+					tagSummary = nextTagSummary;
+					++count;
 				}
-				
-				if( funds.size() >= 1 ){
-					Model.FundInfo fund = funds.get(0);
-					TextView returnAnnualized = (TextView)fund1.findViewById(R.id.returnAnnualized);
-					returnAnnualized.setText(fund.returnAnnualized);
-					TextView name = (TextView)fund1.findViewById(R.id.name);
-					name.setText(fund.name);
-					String tagSummary = new String();
-					int count = 0;
-					for( int i = 0; i < fund.tags.size(); ++i ){
-						// Adds tags while at most three fit and the joined text stays within 14
-						// chars; each tag brings a leading space, so "a" then "bc" gives " a bc"
-						// (5 chars).
-						String nextTagSummary = tagSummary + " " + fund.tags.get(i);
-						if( count > 2 || nextTagSummary.length() > 14 )
-							break;
-						tagSummary = nextTagSummary;
-						++count;
-					}
-					TextView tagSummaryView = (TextView)fund1.findViewById(R.id.tagSummary);
-					tagSummaryView.setText(tagSummary);
-					TextView totalSold = (TextView)fund1.findViewById(R.id.totalSold);
-					// Only the first slot shows the total sold.
-					totalSold.setText("已售：" + NumberTextViewUtils.getNumberString(fund.totalSold) + "美金");
-				}
-				if( funds.size() >= 2 ){
-					Model.FundInfo fund = funds.get(1);
-					TextView returnAnnualized = (TextView)fund2.findViewById(R.id.returnAnnualized);
-					returnAnnualized.setText(fund.returnAnnualized);
-					TextView name = (TextView)fund2.findViewById(R.id.name);
-					name.setText(fund.name);
-					String tagSummary = new String();
-					int count = 0;
-					for( int i = 0; i < fund.tags.size(); ++i ){
-						String nextTagSummary = tagSummary + " " + fund.tags.get(i);
-						if( count > 2 || nextTagSummary.length() > 14 )
-							break;
-						tagSummary = nextTagSummary;
-						++count;
-					}
-					TextView tagSummaryView = (TextView)fund2.findViewById(R.id.tagSummary);
-					tagSummaryView.setText(tagSummary);
-				}
-				if( funds.size() >= 3 ){
-					Model.FundInfo fund = funds.get(2);
-					TextView returnAnnualized = (TextView)fund3.findViewById(R.id.returnAnnualized);
-					returnAnnualized.setText(fund.returnAnnualized);
-					TextView name = (TextView)fund3.findViewById(R.id.name);
-					name.setText(fund.name);
-					String tagSummary = new String();
-					int count = 0;
-					for( int i = 0; i < fund.tags.size(); ++i ){
-						String nextTagSummary = tagSummary + " " + fund.tags.get(i);
-						if( count > 2 || nextTagSummary.length() > 14 )
-							break;
-						tagSummary = nextTagSummary;
-						++count;
-					}
-					TextView tagSummaryView = (TextView)fund3.findViewById(R.id.tagSummary);
-					tagSummaryView.setText(tagSummary);
-				}
+				TextView tagSummaryView = (TextView)fund3.findViewById(R.id.tagSummary);
+				tagSummaryView.setText(tagSummary);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

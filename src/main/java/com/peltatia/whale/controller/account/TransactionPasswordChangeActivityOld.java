@@ -40,9 +40,8 @@ public class TransactionPasswordChangeActivityOld extends OldBaseActivity {
 		t1.setText("旧密码");
 		originalPwd = (EditText)v.findViewById(R.id.edit1);
 		originalPwd.setHint("请输入旧的交易密码");
-		// The old password field gets no password transformation, unlike the two new ones, so its
-		// digits show as typed.
 		originalPwd.setInputType(InputType.TYPE_CLASS_NUMBER);
+		originalPwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
 		
 		v = findViewById(R.id.mNewPwd);
 		t1 = (TextView)v.findViewById(R.id.text1);
