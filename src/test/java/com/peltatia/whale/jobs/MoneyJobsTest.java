@@ -74,7 +74,10 @@ public class MoneyJobsTest extends ServerTest {
     @Test
     public void withdrawShowsOnTheMineTab() throws Exception {
         Activity main = mineTab();
-        Activity bank = transferOut(main, "20000").get();
+        Activity bank = transferOut(main, ".").get();
+        tap(bank, R.id.confirm);
+        assertEquals("请输入所有信息", ShadowToast.getTextOfLatestToast());
+        typeIn(bank, R.id.amount, "20000");
         tap(bank, R.id.confirm);
         pad("123456");
         assertEquals("The amount exceeds the available cash of 10000", ShadowToast.getTextOfLatestToast());

@@ -171,9 +171,14 @@ public class BankTransferActivityOld extends OldBaseActivity {
                     com.peltatia.whale.data.Utility.showToast( BankTransferActivityOld.this, "请输入所有信息" );
                     return;
                 }
-                // parseDouble throws on text that is not a number, such as "." alone, and that
-                // exception is not caught here.
-                if (Double.parseDouble(amountStr) <= 0) {
+                double value;
+                try {
+                    value = Double.parseDouble(amountStr);
+                } catch (NumberFormatException e) {
+                    // Text that is not a number, such as "." alone, counts as no amount.
+                    value = 0;
+                }
+                if (value <= 0) {
                     ToastUtils.showShort("请输入所有信息");
                 }else {
                     enterPassword();
@@ -284,11 +289,11 @@ public class BankTransferActivityOld extends OldBaseActivity {
                     }
                 }
             }
-            // Code 300 marks the email as unverified; every other code, including failures, counts
-            // as verified.
+            // Code 300 marks the email as unverified and code 0 as verified; a failure leaves it as
+            // it was.
             if ( response.getInt("code") == 300 ) {
                 Model.model().emailVerified = false;
-            } else {
+            } else if ( response.getInt("code") == 0 ) {
                 Model.model().emailVerified = true;
             }
         }catch (JSONException e) {
