@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.MenuItem;
 import android.view.View;
@@ -20,16 +21,20 @@ import com.github.mikephil.charting.charts.PieChart;
 import com.peltatia.whale.R;
 import com.peltatia.whale.ServerTest;
 import com.peltatia.whale.controller.account.RiskEstimationResultActivityOld;
+import com.peltatia.whale.controller.main.MainFragmentOld;
 import com.peltatia.whale.controller.main.MainProductFragment;
 import com.peltatia.whale.controller.main.Product1ChildFragmentOld;
 import com.peltatia.whale.controller.main.Product2ChildFragmentOld;
 import com.peltatia.whale.controller.main.ProductDetailActivityOld;
+import com.peltatia.whale.controller.main.ProductDetailBuyActivityOld;
 import com.peltatia.whale.controller.main.ProductMyBuyActivityOld;
 import com.peltatia.whale.data.Model;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,9 +66,17 @@ public class FundJobsTest extends ServerTest {
     }
 
     private static <T extends Fragment> T fragment(Activity a, Class<T> type) {
-        for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
+        return fragment(((FragmentActivity) a).getSupportFragmentManager(), type);
+    }
+
+    /** The fragment of that type in the manager or in its fragments' own (child) managers. */
+    private static <T extends Fragment> T fragment(FragmentManager manager, Class<T> type) {
+        if (manager.getFragments() != null) {
+            for (Fragment f : manager.getFragments()) {
+                T found = type.isInstance(f) ? type.cast(f) : f != null && f.isAdded() ? fragment(f.getChildFragmentManager(), type) : null;
+                if (found != null) {
+                    return found;
+                }
             }
         }
         return null;
@@ -109,6 +122,27 @@ public class FundJobsTest extends ServerTest {
         grid2.performItemClick(null, 1, 1);
         assertEquals(ProductDetailActivityOld.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("4", Model.model().currentFundInfo.fundId);
+        // The page's view is made again (its tab detached and attached): the lists come back in it.
+        Fragment page = fragment(main, MainProductFragment.class);
+        page.getFragmentManager().beginTransaction().detach(page).commitNow();
+        page.getFragmentManager().beginTransaction().attach(page).commitNow();
+        settle();
+        grid1 = (GridView) page.getView().findViewById(R.id.gridview);
+        assertEquals("Northern Growth Fund", text(grid1.getAdapter().getView(1, null, grid1), R.id.name));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void leavingTheMainScreenBeforeTheListsArrive() throws Exception {
+        Intent intent = signIn("demo@whale.test", "Passw0rd1");
+        ActivityController<Activity> main = Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+        settle();
+        fragment(main.get(), MainFragmentOld.class).refresh();
+        fragment(main.get(), MainProductFragment.class).refresh();
+        // The user leaves before the lists arrive; the replies find no screen.
+        main.pause().stop().destroy();
+        settle();
+        assertTrue(main.get().isDestroyed());
     }
 
     @Test
@@ -122,10 +156,23 @@ public class FundJobsTest extends ServerTest {
         assertEquals(2, ((CombinedChart) detail.findViewById(R.id.linechart)).getData().getLineData().getDataSets().size());
         detail.findViewById(R.id.graphPeriod).findViewById(R.id.text3).performClick();
         assertEquals(25, points(detail));
+        // A reply with a shorter comparison series and without the list entry's expected return.
+        JSONObject reply = post("fund/detail", "fundId", "1");
+        reply.getJSONObject("data").getJSONArray("compareReturns").remove(0);
+        reply.getJSONObject("data").remove("returnExpected");
+        ((ProductDetailActivityOld) detail).dataCallBack(reply);
+        assertEquals(13, points(detail));
+        assertEquals("平均年化收益", text(detail, R.id.return1Label));
         assertEquals(3, ((PieChart) detail.findViewById(R.id.pie_chart)).getData().getDataSet().getYVals().size());
         assertEquals("Government bonds", text(detail.findViewById(R.id.pie_label1), R.id.text1));
         detail.findViewById(R.id.next).performClick();
         assertEquals(ProductMyBuyActivityOld.class.getName(), nextStarted().getComponent().getClassName());
+        // A fund the server no longer has: no detail, no chart to switch.
+        Model.model().currentFundInfo.fundId = "99";
+        Activity gone = start(ProductDetailActivityOld.class);
+        settle();
+        gone.findViewById(R.id.graphPeriod).findViewById(R.id.text3).performClick();
+        assertEquals("", text(gone, R.id.companyName));
     }
 
     @Test
@@ -146,7 +193,18 @@ public class FundJobsTest extends ServerTest {
         Activity main = main("demo@whale.test");
         Activity detail = detail(main);
         detail.findViewById(R.id.next).performClick();
-        Activity buy = next();
+        // The fund detail fails to load (the fund is gone), and the buy still reaches the server.
+        Model.model().currentFundInfo.fundId = "99";
+        ActivityController<ProductMyBuyActivityOld> buying = Robolectric.buildActivity(ProductMyBuyActivityOld.class, nextStarted()).setup();
+        settle();
+        Activity buy = buying.get();
+        buy.findViewById(R.id.confirm).performClick();
+        agree(buy);
+        pad("123456");
+        assertEquals("No such fund", ShadowToast.getTextOfLatestToast());
+        Model.model().currentFundInfo.fundId = "1";
+        buying.pause().resume();
+        settle();
         assertEquals("$10,000.00", text(buy, R.id.tv_availableCash));
         for (int i = 0; i < 101; i++) {
             buy.findViewById(R.id.plus).performClick();
@@ -156,6 +214,9 @@ public class FundJobsTest extends ServerTest {
         for (int i = 0; i < 97; i++) {
             buy.findViewById(R.id.minus).performClick();
         }
+        buying.pause().resume();
+        settle();
+        assertEquals("$300.00", text(buy, R.id.totalCost));
         buy.findViewById(R.id.confirm).performClick();
         agree(buy);
         pad("111111");
@@ -177,7 +238,18 @@ public class FundJobsTest extends ServerTest {
         Activity main = main("demo@whale.test");
         tab(main, R.id.icon3);
         main.findViewById(R.id.fundView).performClick();
-        Activity holding = next();
+        // The fund detail fails to load (the fund is gone), and the buy still reaches the server.
+        Model.model().currentFund.fundId = "99";
+        ActivityController<ProductDetailBuyActivityOld> holdingScreen = Robolectric.buildActivity(ProductDetailBuyActivityOld.class, nextStarted()).setup();
+        settle();
+        Activity holding = holdingScreen.get();
+        holding.findViewById(R.id.confirm).performClick();
+        agree(holding);
+        pad("123456");
+        assertEquals("No such fund", ShadowToast.getTextOfLatestToast());
+        Model.model().currentFund.fundId = "1";
+        holdingScreen.pause().resume();
+        settle();
         assertEquals("Maple Income Fund", text(holding, R.id.navTitle));
         assertEquals(13, points(holding));
         holding.findViewById(R.id.navRightItem).performClick();
@@ -192,12 +264,29 @@ public class FundJobsTest extends ServerTest {
         }
         assertEquals("20", text(holding, R.id.amount));
         assertEquals("账户已达到最大卖出量", ShadowToast.getTextOfLatestToast());
+        holdingScreen.pause().resume();
+        settle();
+        assertEquals("$2,000.00", text(holding, R.id.totalCost));
         holding.findViewById(R.id.confirm).performClick();
         pad("123456");
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
         assertTrue(holding.isFinishing());
         settle();
         assertEquals("卖出:Maple Income Fund(20份)", text(main.findViewById(R.id.status1), R.id.statusFundName));
+    }
+
+    @Test
+    public void fundScreensShowTheFundWhenTheSessionHasEnded() throws Exception {
+        Activity main = main("demo@whale.test");
+        tab(main, R.id.icon3);
+        main.findViewById(R.id.fundView).performClick();
+        Intent holding = nextStarted();
+        detail(main).findViewById(R.id.next).performClick();
+        server.reset(); // the session ends on the server: the account calls fail
+        assertEquals("$100.0", text(next(), R.id.unitCost));
+        Activity screen = open(holding);
+        settle();
+        assertEquals("$100.0", text(screen, R.id.unitCost));
     }
 
     @Test

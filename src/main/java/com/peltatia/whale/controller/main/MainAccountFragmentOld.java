@@ -401,12 +401,12 @@ public class MainAccountFragmentOld extends BaseFragmentOld {
 				Utility.showToast(getActivity(), Data.getParamError(json));
 			}
 
-			// Evaluated for every reply, including successful ones: code 300 marks email as
-			// unverified and any other code marks it verified.
+			// Evaluated for every reply: code 300 marks email as unverified and code 0 marks it
+			// verified; a failure leaves it as it was.
 			if (json.getInt("code") == 300) {
 				Model.model().emailVerified = false;
 			}
-			else {
+			else if (json.getInt("code") == 0) {
 				Model.model().emailVerified = true;
 			}
 		}

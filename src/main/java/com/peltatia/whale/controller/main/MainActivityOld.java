@@ -55,6 +55,7 @@ class MainActivityOld extends BaseActivity implements View.OnClickListener {
     @ViewById
     ImageView icon3;
     private DoubleClickExitHelper mDoubleClickExitHelper;
+    private Handler mHandler = new Handler();
 
     @Override
     protected String setToolBarTitle() {
@@ -84,8 +85,9 @@ class MainActivityOld extends BaseActivity implements View.OnClickListener {
         // keep all tabs in memory
         viewpager.setOffscreenPageLimit(3);
 
-        // The email binding check runs three seconds after setup rather than during it.
-        new Handler().postDelayed(new Runnable() {
+        // The email binding check runs three seconds after setup rather than during it; onDestroy
+        // drops it if the screen goes first.
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                initCheckEmail();
@@ -202,6 +204,7 @@ class MainActivityOld extends BaseActivity implements View.OnClickListener {
         // Unregistering balances the register call in initViewData so the bus keeps no reference
         // to this destroyed activity.
         EventBus.getDefault().unregister(this);
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }

@@ -73,9 +73,13 @@ public class MainFragmentOld extends BaseFragmentOld {
     /**
      * Response handler. Fund data is read only when "code" is 0, and only from the first element
      * of "data". A missing key or a wrong type throws JSONException, which is printed and leaves
-     * the screen as it was.
+     * the screen as it was. A response that arrives after the fragment left its activity is
+     * dropped.
      */
     public void dataCallBack(JSONObject json) {
+        if (getActivity() == null) {
+            return;
+        }
         try {
             if (json.getInt("code") == 0) {
                 JSONArray dataArray = json.getJSONArray("data");

@@ -61,9 +61,9 @@ public class MainProductFragment extends Fragment {
                 setTabSelected(1);
 			}
 		});
-        // The adapter uses the activity's fragment manager, not the child fragment manager, so the
-        // child pages belong to the activity.
-        pagerAdapter = new MainProductPagerAdapter(getActivity().getSupportFragmentManager());
+        // The adapter uses the child fragment manager, so the child pages belong to this fragment
+        // and their views are made again with its view.
+        pagerAdapter = new MainProductPagerAdapter(getChildFragmentManager());
 
 		pager.setAdapter(pagerAdapter);
 		pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -63,14 +63,19 @@ public class Product1ChildFragmentOld extends BaseFragmentOld {
 
     /**
      * Runs once the request completes. A non-zero "code" leaves the previous grid in place, and
-     * JSONException only prints its trace. getView() must still be non-null, meaning the view has
-     * not been destroyed, when the response arrives.
+     * JSONException only prints its trace. A response that arrives after the view was destroyed
+     * (the user left) is dropped.
      */
     public void dataCallBack(JSONObject json) {
+        if (getView() == null) {
+            return;
+        }
         try {
             if (json.getInt("code") == 0) {
                 JSONArray dataArray = json.getJSONArray("data");
-                funds = new ArrayList<>();
+                // Read into a new list, so a reply that fails midway leaves funds as the grid
+                // shows it.
+                ArrayList<Model.FundInfo> newFunds = new ArrayList<>();
                 JSONArray fundArray = ((JSONObject) dataArray.get(0)).getJSONArray("funds");
                 for (int i = 0; i < fundArray.length(); i++) {
                     JSONObject fundJson = (JSONObject) fundArray.get(i);
@@ -98,8 +103,9 @@ public class Product1ChildFragmentOld extends BaseFragmentOld {
                     for (int j = 0; j < tagArray.length(); j++) {
                         fundInfo.tags.add((String) tagArray.get(j));
                     }
-                    funds.add(fundInfo);
+                    newFunds.add(fundInfo);
                 }
+                funds = newFunds;
                 // The adapter is replaced rather than notified, so the grid always shows the
                 // newest funds list.
                 GridView gridView = (GridView) getView().findViewById(R.id.gridview);

@@ -64,14 +64,19 @@ public class Product2ChildFragmentOld extends BaseFragmentOld {
     }
 
     /**
-     * Only code 0 is handled, using the "funds" array of the first "data" element. The view must
-     * still exist, because getView() is dereferenced.
+     * Only code 0 is handled, using the "funds" array of the first "data" element. A response that
+     * arrives after the view was destroyed (the user left) is dropped.
      */
     public void dataCallBack(JSONObject json) {
+        if (getView() == null) {
+            return;
+        }
         try {
             if (json.getInt("code") == 0) {
                 JSONArray dataArray = json.getJSONArray("data");
-                funds = new ArrayList<>();
+                // Read into a new list, so a reply that fails midway leaves funds as the grid
+                // shows it.
+                ArrayList<Model.FundInfo> newFunds = new ArrayList<>();
                 JSONArray fundArray = ((JSONObject) dataArray.get(0)).getJSONArray("funds");
                 for (int i = 0; i < fundArray.length(); i++) {
                     JSONObject fundJson = (JSONObject) fundArray.get(i);
@@ -100,8 +105,9 @@ public class Product2ChildFragmentOld extends BaseFragmentOld {
                         fundInfo.tags.add((String) tagArray.get(j));
                     }
 
-                    funds.add(fundInfo);
+                    newFunds.add(fundInfo);
                 }
+                funds = newFunds;
                 // Setting a new adapter on each response replaces the grid's contents with the
                 // newest list.
                 GridView gridView = (GridView) getView().findViewById(R.id.gridview);

@@ -151,8 +151,8 @@ public class ProductDetailActivityOld extends OldBaseActivity {
         pieLabelBg6 = findViewById(R.id.pie_label6).findViewById(R.id.view1);
 
 
-        // The label text is chosen from currentFundInfo before any request, so it reflects the
-        // list entry, not the later detail reply.
+        // The label text is chosen from currentFundInfo before any request; the detail reply sets
+        // it again from its own figures.
         if (!IsEmptyUtils.isEmpty(Model.model().currentFundInfo.returnExpected)) {
             return1Label.setText("目标收益");
         } else {
@@ -200,24 +200,24 @@ public class ProductDetailActivityOld extends OldBaseActivity {
 
         SegmentedControl3 segmentedControl = (SegmentedControl3)findViewById(R.id.graphPeriod);
         segmentedControl.setTitles("一年","三年","全部");
-        // These listeners read plotCreater1, which is created only after fund data loads; a tap
-        // before that throws NullPointerException.
+        // These listeners read plotCreater1, which is created only after fund data loads; until
+        // then there is no chart and a tap does nothing.
         segmentedControl.listener1 = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                plotCreater1.setPlotPeriod(1);
+                if (plotCreater1 != null) plotCreater1.setPlotPeriod(1);
             }
         };
         segmentedControl.listener2 = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                plotCreater1.setPlotPeriod(2);
+                if (plotCreater1 != null) plotCreater1.setPlotPeriod(2);
             }
         };
         segmentedControl.listener3 = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                plotCreater1.setPlotPeriod(3);
+                if (plotCreater1 != null) plotCreater1.setPlotPeriod(3);
             }
         };
     }
@@ -298,11 +298,11 @@ public class ProductDetailActivityOld extends OldBaseActivity {
                 Model.model().accountData = new Model.AccountData();
                 Model.model().accountData.status = "";
             }
-            // Code 300 alone marks the email unverified; every other code, including errors, sets
-            // it verified.
+            // Code 300 marks the email unverified and code 0 verified; an error leaves it as it
+            // was.
             if (json.getInt("code") == 300) {
                 Model.model().emailVerified = false;
-            } else {
+            } else if (json.getInt("code") == 0) {
                 Model.model().emailVerified = true;
             }
         } catch (JSONException e) {
@@ -394,8 +394,15 @@ public class ProductDetailActivityOld extends OldBaseActivity {
                     }
                     compositionArray = detail.getJSONArray("compareReturns");
                     fundDetail.compareReturns = new ArrayList<Model.FundReturn>();
+                    // the chart needs as many entries as the fund's own returns: months before the
+                    // comparison starts count as no change
+                    for (int i = 0; i < fundDetail.returns.size() - compositionArray.length(); i++) {
+                        Model.FundReturn fundReturn = new Model.FundReturn(fundDetail.returns.get(i));
+                        fundReturn.returns = 0;
+                        fundDetail.compareReturns.add(fundReturn);
+                    }
                     // keep only the latest entries, as many as the fund's own returns
-                    for (int i = compositionArray.length()-fundDetail.returns.size(); i < compositionArray.length(); i++) {
+                    for (int i = Math.max(0, compositionArray.length()-fundDetail.returns.size()); i < compositionArray.length(); i++) {
                         JSONObject item = (JSONObject) compositionArray.get(i);
                         Model.FundReturn fundReturn = new Model.FundReturn();
                         fundReturn.year = item.getInt("year");
@@ -524,11 +531,10 @@ public class ProductDetailActivityOld extends OldBaseActivity {
                     }
 
                     companyName.setText(fundDetail.companyName);
-                    // The label choice and the value choice both test
-                    // currentFundInfo.returnExpected, not fundDetail.returnExpected; if the list
-                    // entry has a value but the detail has zero, Double.valueOf("") throws
-                    // NumberFormatException, which the JSONException catch does not cover.
-                    if (!IsEmptyUtils.isEmpty(Model.model().currentFundInfo.returnExpected)) {
+                    // The label and the value follow the detail's returnExpected, which is "" when
+                    // missing or zero even if the list entry had one.
+                    if (!IsEmptyUtils.isEmpty(fundDetail.returnExpected)) {
+                        return1Label.setText("目标收益");
                         // Negative values already carry their own minus sign, so a plus sign is
                         // added only for zero or positive values, e.g. 12.34 shows as "+12.3%" if
                         // roundOneDecimals rounds to one place.
@@ -536,6 +542,7 @@ public class ProductDetailActivityOld extends OldBaseActivity {
                                 Utility.roundOneDecimals(Double.valueOf(fundDetail.returnExpected)) + "%" :
                                 "+" + Utility.roundOneDecimals(Double.valueOf(fundDetail.returnExpected)) + "%");
                     } else {
+                        return1Label.setText("平均年化收益");
                         returnAnnualized.setText(Double.valueOf(fundDetail.returnAnnualized) < 0 ?
                                 Utility.roundOneDecimals(Double.valueOf(fundDetail.returnAnnualized)) + "%" :
                                 "+" + Utility.roundOneDecimals(Double.valueOf(fundDetail.returnAnnualized)) + "%");
@@ -634,6 +641,7 @@ public class ProductDetailActivityOld extends OldBaseActivity {
         // Unregistering here pairs with the register in onCreate, so this screen stops receiving
         // events once it is destroyed.
         EventBus.getDefault().unregister(this);
+        dismissDialog();
         super.onDestroy();
     }
 

@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 public class ProductDetailBuyActivityOld extends OldBaseActivity {
     private Model.FundDetail fundDetail;
-    private ArrayList<Model.FundReturn> returns;
+    private ArrayList<Model.FundReturn> returns = new ArrayList<>();
 
     private TextView totalReturn;
     private TextView singleMonthReturn;
@@ -289,8 +289,8 @@ public class ProductDetailBuyActivityOld extends OldBaseActivity {
                     Model.model().accountData.totalReturnRate = String.valueOf(accountObject.getDouble("totalReturnRate"));
 
                     JSONArray returnsData = accountObject.getJSONArray("returns");
-                    // The returns list is created here only, so if no account with status "S" was
-                    // ever read it stays null and loadData's later size check would throw.
+                    // The returns list is made anew here; until an account with status "S" is read
+                    // it stays empty and the chart has no points.
                     returns = new ArrayList<>();
                     for (int i = 0; i < returnsData.length(); i++) {
                         JSONObject pointObject = (JSONObject) returnsData.get(i);
@@ -313,11 +313,11 @@ public class ProductDetailBuyActivityOld extends OldBaseActivity {
                 Model.model().accountData = new Model.AccountData();
                 Model.model().accountData.status = "";
             }
-            // Code 300 marks the email as unverified; every other code, success included, marks it
-            // verified.
+            // Code 300 marks the email as unverified and code 0 as verified; a failure leaves it as
+            // it was.
             if (jsonObject.getInt("code") == 300) {
                 Model.model().emailVerified = false;
-            } else {
+            } else if (jsonObject.getInt("code") == 0) {
                 Model.model().emailVerified = true;
             }
         } catch (JSONException e) {
@@ -376,17 +376,21 @@ public class ProductDetailBuyActivityOld extends OldBaseActivity {
                     singleMonthReturn.setTextColor(fundReturn.singleMonthReturn < 0 ? getResources().getColor(R.color.green) : getResources().getColor(R.color.red));
                 }
 
-                totalReturn.setText(MoneyTypeUtils.getCurrentMoneyUnit() + Model.model().accountData.totalReturn);
-                totalReturnRate.setText(Double.valueOf(Model.model().accountData.totalReturnRate) < 0 ? (Utility.roundOneDecimals(Double.valueOf(Model.model().accountData.totalReturnRate)) + "%") : ("+" + Utility.roundOneDecimals(Double.valueOf(Model.model().accountData.totalReturnRate)) + "%"));
-                totalReturnRate.setTextColor(Double.valueOf(Model.model().accountData.totalReturnRate) < 0 ? getResources().getColor(R.color.green) : getResources().getColor(R.color.red));
+                // Without the account's figures (the account call failed) returns and cash stay
+                // blank.
+                if (!IsEmptyUtils.isEmpty(Model.model().accountData.totalReturnRate)) {
+                    totalReturn.setText(MoneyTypeUtils.getCurrentMoneyUnit() + Model.model().accountData.totalReturn);
+                    totalReturnRate.setText(Double.valueOf(Model.model().accountData.totalReturnRate) < 0 ? (Utility.roundOneDecimals(Double.valueOf(Model.model().accountData.totalReturnRate)) + "%") : ("+" + Utility.roundOneDecimals(Double.valueOf(Model.model().accountData.totalReturnRate)) + "%"));
+                    totalReturnRate.setTextColor(Double.valueOf(Model.model().accountData.totalReturnRate) < 0 ? getResources().getColor(R.color.green) : getResources().getColor(R.color.red));
 
-                availableCash.setText(MoneyTypeUtils.getCurrentMoneyUnit() + NumberTextViewUtils.getNumberStringOutE(Model.model().accountData.availableCash));
+                    availableCash.setText(MoneyTypeUtils.getCurrentMoneyUnit() + NumberTextViewUtils.getNumberStringOutE(Model.model().accountData.availableCash));
+                }
                 unitCost.setText(MoneyTypeUtils.getCurrentMoneyUnit() + fundDetail.unitCost);
                 lockUpPeriod.setText(fundDetail.lockUpPeriod + "天");
 
-                // The total cost shown at load time is for one unit, matching the amount of "1"
-                // set in onCreate.
-                totalCost.setText(MoneyTypeUtils.getCurrentMoneyUnit() + NumberTextViewUtils.getNumberStringOutE(fundDetail.unitCost));
+                // The total cost shown at load time is for the amount shown, "1" as set in onCreate
+                // or the amount chosen before a reload.
+                totalCost.setText(MoneyTypeUtils.getCurrentMoneyUnit() + NumberTextViewUtils.getNumberStringOutE("" + Double.valueOf(fundDetail.unitCost).doubleValue() * Integer.parseInt(amount.getText().toString())));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -417,7 +421,7 @@ public class ProductDetailBuyActivityOld extends OldBaseActivity {
                     // The trade type follows the selected tab at the moment the password is
                     // entered, and the amount is read from the text field as it stands then.
                     if (segmentedControl2.selectedIndex == 0) {
-                        data.buyFund(Model.model().token, password, Model.model().accountData.accountId, fundDetail.fundId, amount.getText().toString());
+                        data.buyFund(Model.model().token, password, Model.model().accountData.accountId, mCurrentFund.fundId, amount.getText().toString());
                     } else {
                         // A sell request sends no fund id, only the account and the amount.
                         data.sellFund(Model.model().token, password, Model.model().accountData.accountId, amount.getText().toString());

@@ -180,11 +180,11 @@ public class ProductMyBuyActivityOld extends OldBaseActivity {
                 Model.model().accountData = new Model.AccountData();
                 Model.model().accountData.status = "";
             }
-            // Code 300 marks the email as unverified; every other code, including failures, sets
-            // it verified.
+            // Code 300 marks the email as unverified and code 0 as verified; a failure leaves it as
+            // it was.
             if (json.getInt("code") == 300) {
                 Model.model().emailVerified = false;
-            } else {
+            } else if (json.getInt("code") == 0) {
                 Model.model().emailVerified = true;
             }
         } catch (JSONException e) {
@@ -230,14 +230,20 @@ public class ProductMyBuyActivityOld extends OldBaseActivity {
                 fundDetail.companyIntro = json2.getString("companyIntro");
 
                 // The labels are only updated on code 0; otherwise the previous fundDetail and
-                // text remain.
-                availableCash.setText(MoneyTypeUtils.getCurrentMoneyUnit() +
-                        NumberTextViewUtils.getNumberStringOutE(Model.model().accountData.availableCash)
-                );
+                // text remain. Cash stays blank while the account has none (its call failed).
+                if (!IsEmptyUtils.isEmpty(Model.model().accountData.availableCash)) {
+                    availableCash.setText(MoneyTypeUtils.getCurrentMoneyUnit() +
+                            NumberTextViewUtils.getNumberStringOutE(Model.model().accountData.availableCash)
+                    );
+                }
                 unitCost.setText(MoneyTypeUtils.getCurrentMoneyUnit() + fundDetail.getCurrentUnitCost());
                 lockUpPeriod.setText(fundDetail.lockUpPeriod + "天");
-                // The total starts at one unit's cost, matching a quantity of 1.
-                totalCost.setText(MoneyTypeUtils.getCurrentMoneyUnit() + fundDetail.getCurrentUnitCost());
+                // The total is for the quantity shown: 1 at first, or the one chosen before a
+                // reload.
+                totalCost.setText(MoneyTypeUtils.getCurrentMoneyUnit() + NumberTextViewUtils.getNumberStringOutE("" +
+                                Double.valueOf(fundDetail.getCurrentUnitCost())
+                                        * Integer.parseInt(amount.getText().toString()))
+                );
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -269,7 +275,7 @@ public class ProductMyBuyActivityOld extends OldBaseActivity {
                             Model.model().token
                             , password
                             , Model.model().accountData.accountId
-                            , fundDetail.fundId
+                            , Model.model().currentFundInfo.fundId
                             , amount.getText().toString()
                     );
                 }
