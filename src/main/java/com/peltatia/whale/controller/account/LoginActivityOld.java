@@ -195,11 +195,11 @@ public class LoginActivityOld extends OldBaseActivity{
                 Model.model().accountData.status = "";
             }
 
-            // Code 300 marks the email as unverified. Any other code, including failures, counts
-            // as verified.
+            // Code 300 marks the email as unverified and code 0 as verified; a failure leaves it as
+            // it was.
             if(json.getInt("code") == 300){
                 Model.model().emailVerified  = false;
-            }else{
+            }else if(json.getInt("code") == 0){
                 Model.model().emailVerified  = true;
             }
             Model.model().visiter = false;

@@ -93,11 +93,11 @@ public class RegisterAccountStatusFragmentOld extends BaseFragmentOld {
 
     public void dataCallBack(JSONObject obj) {
         try {
-            // Code 300 is read as an unverified email; every other code, failures included, sets
-            // emailVerified to true.
+            // Code 300 is read as an unverified email and code 0 as a verified one; a failure
+            // leaves emailVerified as it was.
             if (obj.getInt("code") == 300){
                 Model.model().emailVerified = false;
-            }else {
+            }else if (obj.getInt("code") == 0) {
                 Model.model().emailVerified = true;
             }
             if (obj.getInt("code") == 0) {
