@@ -336,11 +336,11 @@ public class OpenChinaAccountActivity1 extends BaseActivity {
 		//动态添加验证
 		et_sin.addValidator(new Validator("请输入正确的身份证号码") {
 			@Override public boolean isValid(EditText et) {
-				String phoneString = et.getText().toString().trim();
+				String idString = et.getText().toString().trim();
 				// Accepts 18 characters, 17 digits then a digit or the check letter X, or 15
 				// digits, after trimming.
 				return MatcherUtils.getCheckResult(
-						"(^\\d{17}[\\dXx]$)|(^\\d{15}$)", phoneString);
+						"(^\\d{17}[\\dXx]$)|(^\\d{15}$)", idString);
 			}
 		});
 		et_phone_number.addValidator(new Validator("请输入正确的手机号") {
