@@ -20,6 +20,7 @@ import com.peltatia.whale.data.Utility;
 import com.peltatia.whale.dialog.DialogHelper;
 import com.peltatia.whale.dialog.wheeldialog.widget.WheelItem;
 import com.peltatia.whale.dialog.wheeldialog.widget.WheelViewDialog;
+import com.peltatia.whale.global.Constants;
 import com.peltatia.whale.retrofit.BaseHttpCallBack;
 import com.peltatia.whale.retrofit.INetService.IHttpUrlService;
 import com.peltatia.whale.ui.UiHelper;
@@ -340,7 +341,7 @@ public class OpenChinaAccountActivity1 extends BaseActivity {
 				// Accepts 18 characters, 17 digits then a digit or the check letter X, or 15
 				// digits, after trimming.
 				return MatcherUtils.getCheckResult(
-						"(^\\d{17}[\\dXx]$)|(^\\d{15}$)", idString);
+						Constants.IDENTITY_CHECK, idString);
 			}
 		});
 		et_phone_number.addValidator(new Validator("请输入正确的手机号") {
@@ -349,7 +350,7 @@ public class OpenChinaAccountActivity1 extends BaseActivity {
 				// Accepts exactly 11 digits: a leading 1, then one of 3, 4, 5, 7 or 8, then 9 more
 				// digits.
 				return MatcherUtils.getCheckResult(
-						"^1[34578]\\d{9}$", phoneString);
+						Constants.PHONE_CHECK, phoneString);
 			}
 		});
 		et_company_address.addValidator(new Validator("地址长度不能超过38个字") {
