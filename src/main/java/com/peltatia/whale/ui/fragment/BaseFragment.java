@@ -225,10 +225,10 @@ public  abstract class BaseFragment extends RxFragment {
      * Work runs on the IO scheduler and results are delivered on the main thread so callbacks can
      * touch views; this variant also shows the loading dialog.
      */
-    protected synchronized <T extends BaseBean> Observable<T> initObservable(Observable<T> cityBeanObservable) {
+    protected synchronized <T extends BaseBean> Observable<T> initObservable(Observable<T> observable) {
 
         showDialog();//显示dialog
-        return cityBeanObservable.subscribeOn(Schedulers.io()) // “IO”代表IO操作，如文件、网络、数据库操作
+        return observable.subscribeOn(Schedulers.io()) // “IO”代表IO操作，如文件、网络、数据库操作
                 .observeOn(AndroidSchedulers.mainThread()) // 回调到主线程
                 .unsubscribeOn(Schedulers.io());
     }
@@ -236,9 +236,9 @@ public  abstract class BaseFragment extends RxFragment {
     /**
      * Same threading as initObservable but shows no dialog, for background refreshes.
      */
-    protected synchronized <T extends BaseBean> Observable<T> initObservable_noDialog(Observable<T> cityBeanObservable) {
+    protected synchronized <T extends BaseBean> Observable<T> initObservable_noDialog(Observable<T> observable) {
 
-        return cityBeanObservable.subscribeOn(Schedulers.io()) // “IO”代表IO操作，如文件、网络、数据库操作
+        return observable.subscribeOn(Schedulers.io()) // “IO”代表IO操作，如文件、网络、数据库操作
                 .observeOn(AndroidSchedulers.mainThread()) // 回调到主线程
                 .unsubscribeOn(Schedulers.io());
     }
