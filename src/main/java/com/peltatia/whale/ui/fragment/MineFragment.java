@@ -82,17 +82,17 @@ public class MineFragment extends BaseFragment {
                             /**
                              * 全局数据关联,状态获取
                              */
-                            LoginDataBean.DataBean.AccountsBean data1 =accountsBeen.get(0);
-                            String status = data1.getStatus();
+                            LoginDataBean.DataBean.AccountsBean account =accountsBeen.get(0);
+                            String status = account.getStatus();
                             Model.model().accountData.status = status;
-                            Model.model().accountData.notes = data1.getNotes();
-                            HashMap<String, String> errors = data1.getErrors();
+                            Model.model().accountData.notes = account.getNotes();
+                            HashMap<String, String> errors = account.getErrors();
                             Model.model().accountData.mErrorHashMap = errors;
 
                             // The overview shows only when logged in and status is "s" in any
                             // case; every other status goes to registration status.
                             if (Model.model().loggedIn &&"s".equalsIgnoreCase(status)){
-                                String currency  = data1.getCurrency();
+                                String currency  = account.getCurrency();
                                 if (!isEmpty(currency)) {
                                     Utility.storePref("CurrentMoneyUnit", currency);
                                 }
