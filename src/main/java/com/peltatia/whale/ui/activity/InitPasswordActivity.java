@@ -56,9 +56,9 @@ public class InitPasswordActivity extends BaseActivity {
     @Click
     protected void tv_set_password() {
         String password = et_password.getText().toString().trim();
-        String password2 = et_confirm_password.getText().toString().trim();
-        if (!isEmpty(password, password2)) {
-            if (password.equals(password2)) {
+        String confirmPassword = et_confirm_password.getText().toString().trim();
+        if (!isEmpty(password, confirmPassword)) {
+            if (password.equals(confirmPassword)) {
                 HashMap<String, Object> paramMap = getParamMap();
                 paramMap.put("token", Model.model().token);
                 // Sends an empty original password, because this screen sets a first password
