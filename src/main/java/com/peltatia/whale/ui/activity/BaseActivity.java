@@ -238,8 +238,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected View inflate(int layoutResId) {
-        View contentView = LayoutInflater.from(this).inflate(layoutResId, null);
-        return contentView;
+        return LayoutInflater.from(this).inflate(layoutResId, null);
     }
 
     protected <T> T findViewById(int ViewId, Class<T> cls) {

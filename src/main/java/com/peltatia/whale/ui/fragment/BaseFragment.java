@@ -203,8 +203,7 @@ public  abstract class BaseFragment extends RxFragment {
 
 
     protected View inflate(int resource) {
-        View view = LayoutInflater.from(mActivity).inflate(resource, null);
-        return view;
+        return LayoutInflater.from(mActivity).inflate(resource, null);
     }
 
 
