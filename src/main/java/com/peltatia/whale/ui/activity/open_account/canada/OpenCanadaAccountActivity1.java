@@ -262,7 +262,6 @@ public class OpenCanadaAccountActivity1 extends BaseActivity {
                     StringBuffer sb = new StringBuffer();
                     while (iterator.hasNext()) {
                         Map.Entry<String, String> entry = iterator.next();
-                        String key = entry.getKey();
                         String val = entry.getValue();
                         sb.append(val + "\n");
                     }
@@ -436,8 +435,7 @@ public class OpenCanadaAccountActivity1 extends BaseActivity {
             }
 
         }
-        int mFamilyNumberLast = Utility.getPref("mFamilyNumber", 0);
-        mFamilyNumber = mFamilyNumberLast;
+        mFamilyNumber = Utility.getPref("mFamilyNumber", 0);
         String mFamilyNumberString = Utility.getPref("mFamilyString");
         if (!isEmpty(mFamilyNumberString)) {
             tv_family_number.setText(mFamilyNumberString);
@@ -450,8 +448,7 @@ public class OpenCanadaAccountActivity1 extends BaseActivity {
         int sc_professionTemp = Utility.getPref("sc_profession_position", 1);
         sc_profession.initLastInfo(sc_professionTemp);
 
-        int mIndNumber = Utility.getPref("mIndNumber", 0);
-        mInd = mIndNumber;
+        mInd = Utility.getPref("mIndNumber", 0);
         String mIndString = Utility.getPref("mIndString");
         if (!isEmpty(mIndString)) {
             tv_profession.setText(mIndString);

@@ -130,10 +130,9 @@ public class OpenCanadaAccountActivity2 extends BaseActivity {
     private void initLastTabInfo() {
 
         /* 净资产 */
-        int mNetAssetNumber = Utility.getPref("mNetAssetNumber", 3);//默认是3, 就是少于或等于10万美元
         // The numeric code is restored separately from its label. The default of 3 matches the
         // field default, so an empty cache still gives the lowest band.
-        mNetAsset = mNetAssetNumber;
+        mNetAsset = Utility.getPref("mNetAssetNumber", 3);//默认是3, 就是少于或等于10万美元
         String mNetAssetString = Utility.getPref("mNetAssetString");
         // The label is restored from the cache only when a string was stored there. Otherwise it
         // shows "未选择", which blocks continue until the user picks a value.
@@ -144,8 +143,7 @@ public class OpenCanadaAccountActivity2 extends BaseActivity {
         }
 
         /* 净流动资产 */
-        int mNetCurrentAssetNumber = Utility.getPref("mNetCurrentAssetNumber", 3);//默认是3, 就是少于或等于10万美元
-        mNetCurrentAsset = mNetCurrentAssetNumber;
+        mNetCurrentAsset = Utility.getPref("mNetCurrentAssetNumber", 3);//默认是3, 就是少于或等于10万美元
         String mNetCurrentAssetString = Utility.getPref("mNetCurrentAssetString");
         if(!isEmpty(mNetCurrentAssetString)){
             tv_current_assets.setText(mNetCurrentAssetString);
@@ -154,8 +152,7 @@ public class OpenCanadaAccountActivity2 extends BaseActivity {
         }
 
         /* 年均收入 */
-        int mNetIncomeNumber = Utility.getPref("mNetIncomeNumber", 0);//默认是0, 就是小于4万美元
-        mNetIncome = mNetIncomeNumber;
+        mNetIncome = Utility.getPref("mNetIncomeNumber", 0);//默认是0, 就是小于4万美元
         String mNetIncomeString = Utility.getPref("mNetIncomeString");
         if(!isEmpty(mNetIncomeString)){
             tv_annual_income.setText(mNetIncomeString);
@@ -164,8 +161,7 @@ public class OpenCanadaAccountActivity2 extends BaseActivity {
         }
 
         /* 总资产 */
-        int mAssetNumber = Utility.getPref("mAssetNumber", 3);//默认是3, 就是少于或等于10万美元
-        mAsset = mAssetNumber;
+        mAsset = Utility.getPref("mAssetNumber", 3);//默认是3, 就是少于或等于10万美元
         String mAssetString = Utility.getPref("mAssetString");
         if(!isEmpty(mAssetString)){
             tv_total_assets.setText(mAssetString);
@@ -174,8 +170,7 @@ public class OpenCanadaAccountActivity2 extends BaseActivity {
         }
 
         /* 投资经验 - 年限 */
-        int mYearNumber = Utility.getPref("mYearNumber", 1);//默认是1
-        mYear = mYearNumber;
+        mYear = Utility.getPref("mYearNumber", 1);//默认是1
         String mYearString = Utility.getPref("mYearString");
         if(!isEmpty(mYearString)){
             tv_invest_time.setText(mYearString);
