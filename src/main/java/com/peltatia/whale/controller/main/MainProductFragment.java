@@ -67,19 +67,19 @@ public class MainProductFragment extends Fragment {
 
 		pager.setAdapter(pagerAdapter);
 		pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 
-            public void onPageScrolled(int arg0, float arg1, int arg2) {}
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
-			public void onPageSelected(int arg0) {
-                setTabSelected(arg0);
+			public void onPageSelected(int position) {
+                setTabSelected(position);
 				// Only positions 0 and 1 exist (getCount is 2); any other index would leave the
 				// banner as it is.
-				if(arg0 == 0){
+				if(position == 0){
 					mIv_banner.setBackgroundResource(R.mipmap.banner_invest1);
 				}
-				if(arg0 == 1){
+				if(position == 1){
 					mIv_banner.setBackgroundResource(R.mipmap.banner_invest2);
 				}
 			}
