@@ -161,19 +161,19 @@ public class ProductMyBuyActivityOld extends OldBaseActivity {
                     Model.model().hasTransactionPassword = json.getJSONObject("data").getBoolean("hasTransactionPassword");
                     Model.model().nickname = json.getJSONObject("data").getString("nickname");
                     Model.model().fullName = json.getJSONObject("data").getString("fullName");
-                    JSONObject json2 = (JSONObject) json.getJSONObject("data").getJSONArray("accounts").get(0);
+                    JSONObject account = (JSONObject) json.getJSONObject("data").getJSONArray("accounts").get(0);
                     // Only an account with status "S" replaces accountData; any other status
                     // leaves the previous accountData in place.
-                    if (json2.getString("status").equals("S")) {
+                    if (account.getString("status").equals("S")) {
                         Model.model().accountData = new Model.AccountData();
-                        Model.model().accountData.accountId = json2.getString("id");
-                        Model.model().accountData.type = json2.getString("type");
-                        Model.model().accountData.status = json2.getString("status");
-                        Model.model().accountData.ibBalance = String.valueOf(json2.getDouble("ibBalance"));
-                        Model.model().accountData.ibNetLiquidity = String.valueOf(json2.getDouble("ibNetLiquidity"));
-                        Model.model().accountData.availableCash = String.valueOf(json2.getDouble("availableCash"));
-                        Model.model().accountData.totalReturn = String.valueOf(json2.getDouble("totalReturn"));
-                        Model.model().accountData.totalReturnRate = String.valueOf(json2.getDouble("totalReturnRate"));
+                        Model.model().accountData.accountId = account.getString("id");
+                        Model.model().accountData.type = account.getString("type");
+                        Model.model().accountData.status = account.getString("status");
+                        Model.model().accountData.ibBalance = String.valueOf(account.getDouble("ibBalance"));
+                        Model.model().accountData.ibNetLiquidity = String.valueOf(account.getDouble("ibNetLiquidity"));
+                        Model.model().accountData.availableCash = String.valueOf(account.getDouble("availableCash"));
+                        Model.model().accountData.totalReturn = String.valueOf(account.getDouble("totalReturn"));
+                        Model.model().accountData.totalReturnRate = String.valueOf(account.getDouble("totalReturnRate"));
                     }
                 }
             } else {
@@ -205,29 +205,29 @@ public class ProductMyBuyActivityOld extends OldBaseActivity {
     public void dataCallBack(JSONObject json) {
         try {
             if (json.getInt("code") == 0) {
-                JSONObject json2 = json.getJSONObject("data");
+                JSONObject detail = json.getJSONObject("data");
                 fundDetail = new Model.FundDetail();
-                fundDetail.fundId = json2.getString("id");
-                fundDetail.name = json2.getString("name");
-                fundDetail.type = json2.getString("type");
-                fundDetail.companyId = json2.getString("companyId");
-                fundDetail.companyName = json2.getString("companyName");
-                fundDetail.returnAnnualized = String.valueOf(json2.getDouble("returnAnnualized"));
-                fundDetail.returnFromStart = String.valueOf(json2.getDouble("returnFromStart"));
-                fundDetail.returnLastMonth = String.valueOf(json2.getDouble("returnLastMonth"));
-                fundDetail.returnOneYear = String.valueOf(json2.getDouble("returnOneYear"));
-                fundDetail.unitSold = String.valueOf(json2.getInt("unitSold"));
-                fundDetail.totalSold = String.valueOf(json2.getInt("totalSold"));
-                fundDetail.drawdown = String.valueOf(json2.getInt("drawdown"));
-                fundDetail.correlation = json2.getString("correlation");
-                fundDetail.liquidity = json2.getString("liquidity");
-                fundDetail.unitCost = String.valueOf(json2.getDouble("unitCost"));
-                fundDetail.unitCostCad = String.valueOf(json2.getDouble("unitCostCad"));
-                fundDetail.currency = json2.getString("currency");
-                fundDetail.lockUpPeriod = String.valueOf(json2.getInt("lockUpPeriod"));
-                fundDetail.administrationFee = String.valueOf(json2.getDouble("administrationFee"));
-                fundDetail.commission = String.valueOf(json2.getDouble("commission"));
-                fundDetail.companyIntro = json2.getString("companyIntro");
+                fundDetail.fundId = detail.getString("id");
+                fundDetail.name = detail.getString("name");
+                fundDetail.type = detail.getString("type");
+                fundDetail.companyId = detail.getString("companyId");
+                fundDetail.companyName = detail.getString("companyName");
+                fundDetail.returnAnnualized = String.valueOf(detail.getDouble("returnAnnualized"));
+                fundDetail.returnFromStart = String.valueOf(detail.getDouble("returnFromStart"));
+                fundDetail.returnLastMonth = String.valueOf(detail.getDouble("returnLastMonth"));
+                fundDetail.returnOneYear = String.valueOf(detail.getDouble("returnOneYear"));
+                fundDetail.unitSold = String.valueOf(detail.getInt("unitSold"));
+                fundDetail.totalSold = String.valueOf(detail.getInt("totalSold"));
+                fundDetail.drawdown = String.valueOf(detail.getInt("drawdown"));
+                fundDetail.correlation = detail.getString("correlation");
+                fundDetail.liquidity = detail.getString("liquidity");
+                fundDetail.unitCost = String.valueOf(detail.getDouble("unitCost"));
+                fundDetail.unitCostCad = String.valueOf(detail.getDouble("unitCostCad"));
+                fundDetail.currency = detail.getString("currency");
+                fundDetail.lockUpPeriod = String.valueOf(detail.getInt("lockUpPeriod"));
+                fundDetail.administrationFee = String.valueOf(detail.getDouble("administrationFee"));
+                fundDetail.commission = String.valueOf(detail.getDouble("commission"));
+                fundDetail.companyIntro = detail.getString("companyIntro");
 
                 // The labels are only updated on code 0; otherwise the previous fundDetail and
                 // text remain. Cash stays blank while the account has none (its call failed).
