@@ -71,35 +71,35 @@ public class AccountRequestStatusActivityOld extends OldBaseActivity {
      */
     public void dataCallBack(JSONObject response) {
         try{
-            JSONObject data = null;
+            JSONObject responseData = null;
             if ( response.getInt("code") == 0 ) {
-                data = response.getJSONObject("data");
-                JSONArray array = data.getJSONArray("list");
+                responseData = response.getJSONObject("data");
+                JSONArray array = responseData.getJSONArray("list");
                 // The shared list is replaced before parsing, so the adapter's getCount reads the
                 // new list even while rows are still being added.
                 Model.model().fundStatus = new ArrayList<>();
                 for ( int i=0; i<array.length(); i++ ) {
-                    JSONObject obj = (JSONObject) array.get(i);
+                    JSONObject fundStatusJson = (JSONObject) array.get(i);
                     Model.FundStatus fundStatus = new Model.FundStatus();
                     //fund name
-                    if ( obj.has("fundName") ) fundStatus.name = obj.getString("fundName");
+                    if ( fundStatusJson.has("fundName") ) fundStatus.name = fundStatusJson.getString("fundName");
                     else fundStatus.name = "";
                     //fund units
-                    if ( obj.has("fundUnits") ) fundStatus.fundUnits = String.valueOf(obj.getInt("fundUnits"));
+                    if ( fundStatusJson.has("fundUnits") ) fundStatus.fundUnits = String.valueOf(fundStatusJson.getInt("fundUnits"));
                     else fundStatus.fundUnits = "0";
 
                     // requestType arrives as a string; a missing key or a non-numeric value throws
                     // and drops the whole response, not just this row.
-                    fundStatus.requestType = Integer.valueOf(obj.getString("requestType"));
-                    fundStatus.status = obj.getString("status");
-                    fundStatus.bankName = obj.has("bankName") ? obj.getString("bankName"): "";
-                    fundStatus.currency = obj.has("currency") ? obj.getString("currency"): "";
-                    fundStatus.withdrawAmount = obj.has("withdrawAmount") ? obj.getString("withdrawAmount"): "";
-                    fundStatus.created = obj.getString("created");
-                    fundStatus.updated =  obj.getString("updated");
+                    fundStatus.requestType = Integer.valueOf(fundStatusJson.getString("requestType"));
+                    fundStatus.status = fundStatusJson.getString("status");
+                    fundStatus.bankName = fundStatusJson.has("bankName") ? fundStatusJson.getString("bankName"): "";
+                    fundStatus.currency = fundStatusJson.has("currency") ? fundStatusJson.getString("currency"): "";
+                    fundStatus.withdrawAmount = fundStatusJson.has("withdrawAmount") ? fundStatusJson.getString("withdrawAmount"): "";
+                    fundStatus.created = fundStatusJson.getString("created");
+                    fundStatus.updated =  fundStatusJson.getString("updated");
                     // requestId is read as an int and kept as a string because it is later stored
                     // in a view tag and sent to cancel as text.
-                    fundStatus.requestId = String.valueOf(obj.getInt("requestId"));
+                    fundStatus.requestId = String.valueOf(fundStatusJson.getInt("requestId"));
 
                     Model.model().fundStatus.add(fundStatus);
                 }
@@ -196,35 +196,35 @@ public class AccountRequestStatusActivityOld extends OldBaseActivity {
                 put("S","办理成功");
             }};
 
-            Model.FundStatus data = Model.model().fundStatus.get(position);
+            Model.FundStatus fundStatus = Model.model().fundStatus.get(position);
             // Only types 0, 1 and 10 set the title; any other type keeps the text of the recycled
             // row it was given.
-            if (data.requestType == 0) {
-                statusFundName.setText("买入："+data.name+"("+data.fundUnits+"份)");
-            } else if (data.requestType == 1) {
-                statusFundName.setText("卖出："+data.name+"("+data.fundUnits+"份)");
-            } else if (data.requestType == 10) {
-                statusFundName.setText("提取资金："+data.withdrawAmount+data.currency);
+            if (fundStatus.requestType == 0) {
+                statusFundName.setText("买入："+fundStatus.name+"("+fundStatus.fundUnits+"份)");
+            } else if (fundStatus.requestType == 1) {
+                statusFundName.setText("卖出："+fundStatus.name+"("+fundStatus.fundUnits+"份)");
+            } else if (fundStatus.requestType == 10) {
+                statusFundName.setText("提取资金："+fundStatus.withdrawAmount+fundStatus.currency);
             }
 
             // A status code outside the five mapped letters gives null, which shows as empty text.
-            statusState.setText(statusMapping.get(data.status));
+            statusState.setText(statusMapping.get(fundStatus.status));
 
             if (
-                data.requestType == 10
-                && data.bankName != null
-                && !data.bankName.equals("")
+                fundStatus.requestType == 10
+                && fundStatus.bankName != null
+                && !fundStatus.bankName.equals("")
             ) {
-                statusDate.setText(data.updated+"  "+data.bankName);
+                statusDate.setText(fundStatus.updated+"  "+fundStatus.bankName);
             } else {
-                statusDate.setText(data.updated);
+                statusDate.setText(fundStatus.updated);
             }
 
             // Only waiting requests can be cancelled; other rows hide the button but keep its
             // space so rows line up.
-            if ( data.status.equals("W") ) {
+            if ( fundStatus.status.equals("W") ) {
                 cancelRequest.setVisibility(View.VISIBLE);
-                cancelRequest.setTag(data.requestId);
+                cancelRequest.setTag(fundStatus.requestId);
             }
             else {
                 cancelRequest.setVisibility(View.INVISIBLE);

@@ -193,23 +193,23 @@ public class MainAccountFragmentOld extends BaseFragmentOld {
 				Model.model().fundStatus = new ArrayList<Model.FundStatus>();
 				
 				for (int i = 0; i < list.length(); ++i) {
-					JSONObject dataJson = (JSONObject) (list.get(i));
-					Model.FundStatus data = new Model.FundStatus();
+					JSONObject fundStatusJson = (JSONObject) (list.get(i));
+					Model.FundStatus fundStatus = new Model.FundStatus();
 					// Optional fields fall back to "" or "0"; requestType, status, created,
 					// updated and requestId are required, and a missing one throws JSONException
 					// and ends parsing.
-					data.name = dataJson.has("fundName") ? dataJson.getString("fundName") : "";
-					data.fundUnits = dataJson.has("fundUnits") ? String.valueOf(dataJson.getInt("fundUnits")) : "0";
-					data.requestType = Integer.valueOf(dataJson.getString("requestType"));
-					data.status = dataJson.getString("status");
-					data.bankName = dataJson.has("bankName") ? dataJson.getString("bankName") : "";
-					data.currency = dataJson.has("currency") ? dataJson.getString("currency") : "";
-					data.withdrawAmount = dataJson.has("withdrawAmount") ? dataJson.getString("withdrawAmount") : "";
-					data.created = dataJson.getString("created");
-					data.updated = dataJson.getString("updated");
-					data.requestId = String.valueOf(dataJson.getInt("requestId"));
+					fundStatus.name = fundStatusJson.has("fundName") ? fundStatusJson.getString("fundName") : "";
+					fundStatus.fundUnits = fundStatusJson.has("fundUnits") ? String.valueOf(fundStatusJson.getInt("fundUnits")) : "0";
+					fundStatus.requestType = Integer.valueOf(fundStatusJson.getString("requestType"));
+					fundStatus.status = fundStatusJson.getString("status");
+					fundStatus.bankName = fundStatusJson.has("bankName") ? fundStatusJson.getString("bankName") : "";
+					fundStatus.currency = fundStatusJson.has("currency") ? fundStatusJson.getString("currency") : "";
+					fundStatus.withdrawAmount = fundStatusJson.has("withdrawAmount") ? fundStatusJson.getString("withdrawAmount") : "";
+					fundStatus.created = fundStatusJson.getString("created");
+					fundStatus.updated = fundStatusJson.getString("updated");
+					fundStatus.requestId = String.valueOf(fundStatusJson.getInt("requestId"));
 
-					Model.model().fundStatus.add(data);
+					Model.model().fundStatus.add(fundStatus);
 				}
 
 				if (Model.model().fundStatus.size() == 0) {
@@ -233,28 +233,28 @@ public class MainAccountFragmentOld extends BaseFragmentOld {
 					if (Model.model().fundStatus.size() > 0) {
 						status2.setVisibility(View.INVISIBLE);
 						status1.setVisibility(View.VISIBLE);
-						Model.FundStatus data = Model.model().fundStatus.get(0);
+						Model.FundStatus fundStatus = Model.model().fundStatus.get(0);
 
 						// Request types 0, 1 and 10 are buy, sell and cash withdrawal; any other
 						// type keeps the previous label text.
-						if (data.requestType == 0) {
-							status1FundName.setText("买入:" + data.name + "(" + data.fundUnits + "份)");
+						if (fundStatus.requestType == 0) {
+							status1FundName.setText("买入:" + fundStatus.name + "(" + fundStatus.fundUnits + "份)");
 						}
-						else if (data.requestType == 1) {
-							status1FundName.setText("卖出:" + data.name + "(" + data.fundUnits + "份)");
+						else if (fundStatus.requestType == 1) {
+							status1FundName.setText("卖出:" + fundStatus.name + "(" + fundStatus.fundUnits + "份)");
 						}
-						else if (data.requestType == 10) {
-							status1FundName.setText("提取资金:" + data.withdrawAmount + data.currency + "(" + data.bankName+ ")");
+						else if (fundStatus.requestType == 10) {
+							status1FundName.setText("提取资金:" + fundStatus.withdrawAmount + fundStatus.currency + "(" + fundStatus.bankName+ ")");
 						}
 
 						status1State.setVisibility(View.VISIBLE);
-						status1State.setText(mapping.get(data.status));
+						status1State.setText(mapping.get(fundStatus.status));
 
 						// Only a request still in state W can be cancelled, so only then is the
 						// button shown and tagged with its id.
-						if (data.status.equals("W")) {
+						if (fundStatus.status.equals("W")) {
 							cancelRequest1.setVisibility(View.VISIBLE);
-							cancelRequest1.setTag(data.requestId);
+							cancelRequest1.setTag(fundStatus.requestId);
 						}
 						else {
 							cancelRequest1.setVisibility(View.GONE);
@@ -263,24 +263,24 @@ public class MainAccountFragmentOld extends BaseFragmentOld {
 
 					if (Model.model().fundStatus.size() > 1) {
 						status2.setVisibility(View.VISIBLE);
-						Model.FundStatus data = Model.model().fundStatus.get(1);
+						Model.FundStatus fundStatus = Model.model().fundStatus.get(1);
 
-						if (data.requestType == 0) {
-							status2FundName.setText("买入:" + data.name + "(" + data.fundUnits + "份)");
+						if (fundStatus.requestType == 0) {
+							status2FundName.setText("买入:" + fundStatus.name + "(" + fundStatus.fundUnits + "份)");
 						}
-						else if (data.requestType == 1) {
-							status2FundName.setText("卖出:" + data.name + "(" + data.fundUnits + "份)");
+						else if (fundStatus.requestType == 1) {
+							status2FundName.setText("卖出:" + fundStatus.name + "(" + fundStatus.fundUnits + "份)");
 						}
-						else if (data.requestType == 10) {
-							status2FundName.setText("提取资金:" + data.withdrawAmount + data.currency + "(" + data.bankName+ ")");
+						else if (fundStatus.requestType == 10) {
+							status2FundName.setText("提取资金:" + fundStatus.withdrawAmount + fundStatus.currency + "(" + fundStatus.bankName+ ")");
 						}
 
 						status2State.setVisibility(View.VISIBLE);
-						status2State.setText(mapping.get(data.status));
+						status2State.setText(mapping.get(fundStatus.status));
 
-						if (data.status.equals("W")) {
+						if (fundStatus.status.equals("W")) {
 							cancelRequest2.setVisibility(View.VISIBLE);
-							cancelRequest2.setTag(data.requestId);
+							cancelRequest2.setTag(fundStatus.requestId);
 						}
 						else {
 							cancelRequest2.setVisibility(View.GONE);
@@ -344,12 +344,12 @@ public class MainAccountFragmentOld extends BaseFragmentOld {
 						if (account.has("funds")) {
 							JSONArray list = account.getJSONArray("funds");
 							for (int i = 0; i < list.length(); ++i) {
-								JSONObject dataJson = (JSONObject) (list.get(i));
-								Model.Fund data = new Model.Fund();
-								data.fundId = String.valueOf(dataJson.getInt("id"));
-								data.name = dataJson.getString("name");
-								data.units = dataJson.getString("unit");
-								Model.model().accountData.funds.add(data);
+								JSONObject fundJson = (JSONObject) (list.get(i));
+								Model.Fund fund = new Model.Fund();
+								fund.fundId = String.valueOf(fundJson.getInt("id"));
+								fund.name = fundJson.getString("name");
+								fund.units = fundJson.getString("unit");
+								Model.model().accountData.funds.add(fund);
 							}
 						}
 
@@ -363,8 +363,8 @@ public class MainAccountFragmentOld extends BaseFragmentOld {
 							fundGain.setVisibility(View.VISIBLE);
 							fundGainPercent.setVisibility(View.VISIBLE);
 
-							Model.Fund data = Model.model().accountData.funds.get(0);
-							fundName.setText(data.name + "(" + data.units + "份)");
+							Model.Fund fund = Model.model().accountData.funds.get(0);
+							fundName.setText(fund.name + "(" + fund.units + "份)");
 							fundGain.setText("总收益：" + MoneyTypeUtils.getCurrentMoneyUnit() +
 									NumberTextViewUtils.getNumberStringOutE(Model.model().accountData.totalReturn));
 							// A non-negative rate gets an explicit "+" sign; a negative one

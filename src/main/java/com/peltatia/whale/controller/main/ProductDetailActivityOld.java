@@ -284,13 +284,13 @@ public class ProductDetailActivityOld extends OldBaseActivity {
                         JSONArray fundArray = account.getJSONArray("funds");
                         for (int i=0;i<fundArray.length();i++) {
                             JSONObject item = (JSONObject)fundArray.get(i);
-                            Model.Fund data = new Model.Fund();
+                            Model.Fund fund = new Model.Fund();
                             // The id is read as an int and stored as a string so it can be
                             // compared by equals with currentFundInfo.fundId in the buy check.
-                            data.fundId = String.valueOf(item.getInt("id"));
-                            data.name = item.getString("name");
-                            data.units = item.getString("unit");
-                            Model.model().accountData.funds.add(data);
+                            fund.fundId = String.valueOf(item.getInt("id"));
+                            fund.name = item.getString("name");
+                            fund.units = item.getString("unit");
+                            Model.model().accountData.funds.add(fund);
                         }
                     }
                 }
