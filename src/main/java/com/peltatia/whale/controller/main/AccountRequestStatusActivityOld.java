@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.peltatia.whale.R;
@@ -171,7 +170,7 @@ public class AccountRequestStatusActivityOld extends OldBaseActivity {
 
                 switch (type){
                     case 0:
-                        convertView = (LinearLayout) inflater.inflate(R.layout.table_cell_request_status_2, parent, false);
+                        convertView = inflater.inflate(R.layout.table_cell_request_status_2, parent, false);
                         break;
                 }
 

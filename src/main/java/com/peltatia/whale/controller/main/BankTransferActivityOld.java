@@ -198,21 +198,21 @@ public class BankTransferActivityOld extends OldBaseActivity {
 
         // The bank fields are found only after the confirm listener is set; that is fine because
         // the listener reads them only when clicked.
-        View bankNameRoot = (View) findViewById(R.id.bankName);
+        View bankNameRoot = findViewById(R.id.bankName);
         ((TextView)bankNameRoot.findViewById( R.id.text1 )).setText("收款银行名称");
 
         bankName = (EditText)bankNameRoot.findViewById( R.id.edit1 );
         bankName.setHint( "请输入银行名字全称" );
         com.peltatia.whale.data.Utility.setEditTextDismissKeyboard( bankName, this );
 
-        View bankAccountRoot = (View) findViewById(R.id.bankAccount);
+        View bankAccountRoot = findViewById(R.id.bankAccount);
         ((TextView)bankAccountRoot.findViewById( R.id.text1 )).setText("收款银行帐号");
 
         bankAccount = (EditText)bankAccountRoot.findViewById( R.id.edit1 );
         bankAccount.setHint( "" );
         com.peltatia.whale.data.Utility.setEditTextDismissKeyboard( bankAccount, this );
 
-        View noteRoot = (View) findViewById(R.id.note);
+        View noteRoot = findViewById(R.id.note);
         ((TextView)noteRoot.findViewById( R.id.text1 )).setText("留言备注");
 
         note = (EditText)noteRoot.findViewById( R.id.edit1 );

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.peltatia.whale.R;
@@ -171,9 +170,7 @@ public class Product2ChildFragmentOld extends BaseFragmentOld {
                 ViewHolder viewHolder = new ViewHolder();
                 switch (type) {
                     case 0:
-                        // The cast assumes table_cell_product_3 has a LinearLayout root; any other
-                        // root throws ClassCastException.
-                        convertView = (LinearLayout) inflater.inflate(R.layout.table_cell_product_3, parent, false);
+                        convertView = inflater.inflate(R.layout.table_cell_product_3, parent, false);
                         break;
                 }
                 convertView.setTag(viewHolder);
