@@ -151,8 +151,7 @@ public class BankTransferActivityOld extends OldBaseActivity {
         //confirm
 
         View bottom = findViewById(R.id.confirm);
-        TextView bottomTV = (TextView) bottom;
-        bottomTV.setText("通知青禾转出");
+        ((TextView) bottom).setText("通知青禾转出");
         bottom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

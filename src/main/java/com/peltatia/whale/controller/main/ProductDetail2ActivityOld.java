@@ -119,9 +119,7 @@ public class ProductDetail2ActivityOld extends OldBaseActivity {
     public void dataCallBack(JSONObject json) {
         try {
             // For any code other than 0, the screen keeps whatever it already shows.
-            int ret = json.getInt("code");
-
-            if (ret == 0) {
+            if (json.getInt("code") == 0) {
                 JSONObject jsonData = json.getJSONObject("data");
                 // getString throws if a key is missing, which skips every later step, including
                 // the pie and legend. Sections already loaded stay loaded.

@@ -302,8 +302,6 @@ public class ProductDetailBuyActivityOld extends OldBaseActivity {
                         // is the first return point of the list.
                         pointData.singleMonthReturn = pointObject.getDouble("ret");
 
-                        double returnRight = pointData.returns;
-
                         returns.add(pointData);
                     }
                 }
