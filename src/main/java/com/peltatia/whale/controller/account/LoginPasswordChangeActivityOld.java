@@ -111,15 +111,15 @@ public class LoginPasswordChangeActivityOld extends OldBaseActivity {
      * Handles the change-password reply; code 0 closes the screen, any other code keeps it open,
      * and both show the server's message.
      */
-    public void dataCallBack(JSONObject obj) {
+    public void dataCallBack(JSONObject json) {
         try {
-            if (obj.getInt("code") == 0) {
+            if (json.getInt("code") == 0) {
                 // The toast is shown after finish() and still appears, because a toast is not tied
                 // to the finishing window.
                 finish();
-                Utility.showToast(this, Data.getParamError(obj));
+                Utility.showToast(this, Data.getParamError(json));
             } else {
-                Utility.showToast(this, Data.getParamError(obj));
+                Utility.showToast(this, Data.getParamError(json));
             }
         }catch(JSONException e) {
             e.printStackTrace();

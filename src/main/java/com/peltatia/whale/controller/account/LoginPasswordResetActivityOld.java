@@ -71,9 +71,9 @@ public class LoginPasswordResetActivityOld extends OldBaseActivity {
      * On code 0 the screen stays open until the dialog's OK is pressed; any other code shows the
      * server's message and keeps the form.
      */
-    public void dataCallBack(JSONObject obj) {
+    public void dataCallBack(JSONObject json) {
         try {
-            if (obj.getInt("code") == 0) {
+            if (json.getInt("code") == 0) {
             new AlertDialog.Builder(this)
                     .setIcon(android.R.drawable.ic_dialog_alert)
                     .setTitle("请查看邮件")
@@ -87,7 +87,7 @@ public class LoginPasswordResetActivityOld extends OldBaseActivity {
                     .show();
 
             }else {
-                Utility.showToast(this, Data.getParamError(obj));
+                Utility.showToast(this, Data.getParamError(json));
             }
 
         }catch(JSONException e) {

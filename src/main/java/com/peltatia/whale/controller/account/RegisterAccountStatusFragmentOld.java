@@ -91,23 +91,23 @@ public class RegisterAccountStatusFragmentOld extends BaseFragmentOld {
     }
 
 
-    public void dataCallBack(JSONObject obj) {
+    public void dataCallBack(JSONObject json) {
         try {
             // Code 300 is read as an unverified email and code 0 as a verified one; a failure
             // leaves emailVerified as it was.
-            if (obj.getInt("code") == 300){
+            if (json.getInt("code") == 300){
                 Model.model().emailVerified = false;
-            }else if (obj.getInt("code") == 0) {
+            }else if (json.getInt("code") == 0) {
                 Model.model().emailVerified = true;
             }
-            if (obj.getInt("code") == 0) {
+            if (json.getInt("code") == 0) {
                 actionButton.setEnabled(true);
                 // Only the first entry in "accounts" is read; any further accounts are ignored.
-                if (obj.getJSONObject("data").getJSONArray("accounts").length() != 0) {
-                    Model.model().hasTransactionPassword = obj.getJSONObject("data").getBoolean("hasTransactionPassword");
-                    Model.model().nickname = obj.getJSONObject("data").getString("nickname");
-                    Model.model().fullName = obj.getJSONObject("data").getString("fullName");
-                    JSONObject account = (JSONObject) obj.getJSONObject("data").getJSONArray("accounts").get(0);
+                if (json.getJSONObject("data").getJSONArray("accounts").length() != 0) {
+                    Model.model().hasTransactionPassword = json.getJSONObject("data").getBoolean("hasTransactionPassword");
+                    Model.model().nickname = json.getJSONObject("data").getString("nickname");
+                    Model.model().fullName = json.getJSONObject("data").getString("fullName");
+                    JSONObject account = (JSONObject) json.getJSONObject("data").getJSONArray("accounts").get(0);
 
                     String accountStatus = account.getString("status");
 
@@ -236,7 +236,7 @@ public class RegisterAccountStatusFragmentOld extends BaseFragmentOld {
                 // to be set.
                 setButtonState();
 
-            } else if(obj.getInt("code") == 300) {
+            } else if(json.getInt("code") == 300) {
                 actionButton.setText("马上开户");
                 actionButton.setEnabled(true);
                 if(Model.model().mLoginByWechat){
@@ -247,7 +247,7 @@ public class RegisterAccountStatusFragmentOld extends BaseFragmentOld {
                 actionButton.setEnabled(true);
                 // Visitors get no error toast, since listAccount fails for them as expected.
                 if(!Model.model().visiter) {
-                    Utility.showToast(getActivity(), Data.getParamError(obj));
+                    Utility.showToast(getActivity(), Data.getParamError(json));
                 }
                 setRegistrationProgress(0);
             }
@@ -310,8 +310,8 @@ public class RegisterAccountStatusFragmentOld extends BaseFragmentOld {
         }
     }
 
-    public void dataCallBack2(JSONObject obj) {
-        Utility.showToast(getActivity(), Data.getParamError(obj));
+    public void dataCallBack2(JSONObject json) {
+        Utility.showToast(getActivity(), Data.getParamError(json));
     }
 
 

@@ -74,16 +74,16 @@ public class RegisterActivityOld extends OldBaseActivity {
     }
 
 
-    public void registerCallBack(JSONObject obj) {
+    public void registerCallBack(JSONObject json) {
         try {
-            if (obj.getInt("code") == 0) {
+            if (json.getInt("code") == 0) {
                 Intent intent = new Intent(RegisterActivityOld.this, RegisterSuccessActivityOld.class);
                 // This activity is not finished, so Back from the success screen returns to the
                 // filled-in form.
                 startActivity(intent);
 
             } else {
-                Utility.showToast(this, Data.getParamError(obj));
+                Utility.showToast(this, Data.getParamError(json));
             }
         }catch(JSONException e) {
             e.printStackTrace();
