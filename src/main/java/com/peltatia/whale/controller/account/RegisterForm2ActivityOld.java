@@ -327,9 +327,9 @@ public class RegisterForm2ActivityOld extends OldBaseActivity {
         failDescription = appendError("netIncome", "净年收入", failDescription, (View)netIncome.getParent());
         failDescription = appendError("asset", "总资产", failDescription, (View)asset.getParent());
         failDescription = appendError("year", "交易年数", failDescription, (View)year.getParent());
-        failDescription = appendError("freq", "每年交易次数", failDescription, (View)segmentedControl1);
-        failDescription = appendError("expLevel", "知识水平", failDescription, (View)segmentedControl2);
-        failDescription = appendError("hasExp", "是否美股经验", failDescription, (View)hasExpBg);
+        failDescription = appendError("freq", "每年交易次数", failDescription, segmentedControl1);
+        failDescription = appendError("expLevel", "知识水平", failDescription, segmentedControl2);
+        failDescription = appendError("hasExp", "是否美股经验", failDescription, hasExpBg);
 
         if (!failDescription.equals("请修改错误")) {
             errorLabel.setVisibility(View.VISIBLE);

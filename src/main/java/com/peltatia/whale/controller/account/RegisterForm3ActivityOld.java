@@ -66,8 +66,8 @@ public class RegisterForm3ActivityOld extends OldBaseActivity {
         image1 = (ImageView) findViewById(R.id.identityImage1);
         image2 = (ImageView) findViewById(R.id.identityImage2);
 
-        identity1 = (View) findViewById(R.id.identity1);
-        identity2 = (View) findViewById(R.id.identity2);
+        identity1 = findViewById(R.id.identity1);
+        identity2 = findViewById(R.id.identity2);
 
         identity1.setOnClickListener(new View.OnClickListener() {
             @Override

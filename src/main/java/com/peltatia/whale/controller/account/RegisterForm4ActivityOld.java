@@ -60,7 +60,7 @@ public class RegisterForm4ActivityOld extends OldBaseActivity {
         setRegistrationProgress(3);
         errorLabel = (TextView) findViewById(R.id.error);
 
-        agreement = (View) findViewById(R.id.agreement);
+        agreement = findViewById(R.id.agreement);
         ((TextView) agreement.findViewById(R.id.text1)).setText("本人不同意");
         ((TextView) agreement.findViewById(R.id.text2)).setText("本人同意");
         agreement.findViewById(R.id.choice1).setOnClickListener(new View.OnClickListener() {
