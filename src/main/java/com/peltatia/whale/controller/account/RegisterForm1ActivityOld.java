@@ -118,8 +118,8 @@ public class RegisterForm1ActivityOld extends OldBaseActivity {
         // Province order follows the key order of provinceData, so the menu order depends on that
         // map.
         ArrayList<String> provinceNames = new ArrayList<String>();
-        for (String name : Model.model().provinceData.keySet()) {
-            provinceNames.add(name);
+        for (String provinceName : Model.model().provinceData.keySet()) {
+            provinceNames.add(provinceName);
         }
 
         answerArray = new ArrayList<ArrayList<String>>();
@@ -403,8 +403,8 @@ public class RegisterForm1ActivityOld extends OldBaseActivity {
 
                 ArrayList<String> cityNames = new ArrayList<String>();
                 // Cities come from the province currently shown in the label, not from the Model.
-                for (String name : Model.model().provinceData.get(employerProvince.getText().toString()).keySet()) {
-                    cityNames.add(name);
+                for (String cityName : Model.model().provinceData.get(employerProvince.getText().toString()).keySet()) {
+                    cityNames.add(cityName);
                 }
                 answerArray.set(3, cityNames);
 
@@ -441,8 +441,8 @@ public class RegisterForm1ActivityOld extends OldBaseActivity {
                 ArrayList<String> districtNames = new ArrayList<String>();
                 // Districts are looked up by the shown province and city labels, so both must be
                 // real keys when this runs.
-                for (String name : Model.model().provinceData.get(employerProvince.getText().toString()).get(employerCity.getText().toString())) {
-                    districtNames.add(name);
+                for (String districtName : Model.model().provinceData.get(employerProvince.getText().toString()).get(employerCity.getText().toString())) {
+                    districtNames.add(districtName);
                 }
                 answerArray.set(4, districtNames);
 
