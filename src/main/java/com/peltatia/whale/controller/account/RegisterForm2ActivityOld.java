@@ -411,7 +411,6 @@ public class RegisterForm2ActivityOld extends OldBaseActivity {
      * string of the matching answer list.
      */
     int getSelectedAnswer(MenuItem item) {
-        int answerIndex = 0;
         switch (item.getItemId()) {
             case R.id.action2:
                 return 1;
@@ -436,6 +435,6 @@ public class RegisterForm2ActivityOld extends OldBaseActivity {
             case R.id.action12:
                 return 11;
         }
-        return answerIndex;
+        return 0;
     }
 }

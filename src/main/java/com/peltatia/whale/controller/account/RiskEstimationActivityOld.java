@@ -265,8 +265,7 @@ public class RiskEstimationActivityOld extends OldBaseActivity {
 	 		{
 	 			// Any non-zero code shows the server's error text as a toast and leaves the
 	 			// answers in place for another try.
-	 			String paramErr = Data.getParamError(jsonData);
-	 			Utility.showToast(this, paramErr);
+	 			Utility.showToast(this, Data.getParamError(jsonData));
 	 		}
 		} catch (JSONException e) {
 			// A reply without "code", or a success without "data", is only logged; the user sees

@@ -108,8 +108,7 @@ public class TransactionPasswordChangeActivityOld extends OldBaseActivity {
 			}
 			else
 			{
-				String paramErr = Data.getParamError(jsonData);
-				Utility.showToast(TransactionPasswordChangeActivityOld.this, paramErr);
+				Utility.showToast(TransactionPasswordChangeActivityOld.this, Data.getParamError(jsonData));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
