@@ -2,6 +2,8 @@ package com.peltatia.whale.dialog;
 
 import android.app.Activity;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.peltatia.whale.ui.view.SweetNormalDialog_tzy;
 import com.peltatia.whale.ui.view.SweetPasswordDialog_tzy;
 import com.peltatia.whale.utils.IsEmptyUtils;
@@ -29,8 +31,7 @@ public class SweetAlertDialogHelp {
      * 密码输入
      */
     public static SweetPasswordDialog_tzy showPasswordWarningDialog(final Activity context, final String titleText, final String contentText, final String confirmText, final String cancelText, final EnterPasswordListener successListener, final Runnable cancelListener) {
-        // 3: warning type
-        SweetPasswordDialog_tzy sweetPasswordDialog_tzy = new SweetPasswordDialog_tzy(context, 3);
+        SweetPasswordDialog_tzy sweetPasswordDialog_tzy = new SweetPasswordDialog_tzy(context, SweetAlertDialog.WARNING_TYPE);
         // The dialog was created just above and has not been shown yet, so this check cannot
         // return null.
         if (sweetPasswordDialog_tzy.isShowing()) {
@@ -87,8 +88,7 @@ public class SweetAlertDialogHelp {
     public static SweetNormalDialog_tzy showSuccessDialog(final Activity context, final String titleText, final String contentText, final String confirmText, final Runnable successListener) {
         // Built once per Activity; later calls from the same Activity reuse this instance.
         if (IsEmptyUtils.isEmpty(sweetAlertDialog_success_tzy) || sweetAlertDialog_success_tzy.getOwnerActivity() != context) {
-            // 2: success type
-            sweetAlertDialog_success_tzy = new SweetNormalDialog_tzy(context, 2);
+            sweetAlertDialog_success_tzy = new SweetNormalDialog_tzy(context, SweetAlertDialog.SUCCESS_TYPE);
             sweetAlertDialog_success_tzy.setOwnerActivity(context);
         }
         // While the cached dialog is still on screen, a second call returns null and leaves the
@@ -129,8 +129,7 @@ public class SweetAlertDialogHelp {
      * 确认
      */
     public static SweetNormalDialog_tzy showWarningDialog(final Activity context, final String titleText, final String contentText, final String confirmText, final String cancelText, final Runnable successListener, final Runnable cancelListener) {
-        // 3: warning type
-        SweetNormalDialog_tzy sweetNormalDialog_tzy = new SweetNormalDialog_tzy(context, 3);
+        SweetNormalDialog_tzy sweetNormalDialog_tzy = new SweetNormalDialog_tzy(context, SweetAlertDialog.WARNING_TYPE);
         // A new dialog is created on each call, so this check never returns null and several
         // warnings can stack up.
         if (sweetNormalDialog_tzy.isShowing()) {
@@ -185,8 +184,7 @@ public class SweetAlertDialogHelp {
      * 失败
      */
     public static SweetNormalDialog_tzy showErrorDialog(final Activity context, final String titleText, final String contentText, final String confirmText, final Runnable successListener) {
-        // 1: error type
-        SweetNormalDialog_tzy sweetAlertDialog_error_tzy = new SweetNormalDialog_tzy(context, 1);
+        SweetNormalDialog_tzy sweetAlertDialog_error_tzy = new SweetNormalDialog_tzy(context, SweetAlertDialog.ERROR_TYPE);
         // The dialog is freshly created here, so this check never returns null.
         if (sweetAlertDialog_error_tzy.isShowing()) {
             return null;
