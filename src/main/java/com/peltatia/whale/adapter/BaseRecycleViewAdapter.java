@@ -75,7 +75,7 @@ public abstract class BaseRecycleViewAdapter<T, D extends BaseRecycleViewHolder>
     public int getItemViewType(int position) {
         // Position 0 is the header type (0) only while a header view is set. Every other position,
         // and every position without a header, is type 1.
-        return position != 0 || isEmpty(this.mHeaderView) ? 1 : 0;
+        return position != 0 || isEmpty(this.mHeaderView) ? ITEM_REPLY : ITEM_HEADER;
     }
 
     public void setOnItemClickListener(BaseRecycleViewAdapter.OnItemClickListener li) {
