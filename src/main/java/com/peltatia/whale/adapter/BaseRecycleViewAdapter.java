@@ -143,8 +143,7 @@ public abstract class BaseRecycleViewAdapter<T, D extends BaseRecycleViewHolder>
         // The first row spans every column of a staggered grid, so a header is not squeezed into
         // one column.
         if(lp != null && lp instanceof StaggeredGridLayoutManager.LayoutParams && holder.getLayoutPosition() == 0) {
-            StaggeredGridLayoutManager.LayoutParams p = (StaggeredGridLayoutManager.LayoutParams)lp;
-            p.setFullSpan(true);
+            ((StaggeredGridLayoutManager.LayoutParams)lp).setFullSpan(true);
         }
 
     }
@@ -167,8 +166,7 @@ public abstract class BaseRecycleViewAdapter<T, D extends BaseRecycleViewHolder>
 
     protected View inflate(int layoutId) {
         // Inflated with no parent, so the layout params in the item's root XML are not applied.
-        View view = LayoutInflater.from(this.mContext).inflate(layoutId,null);
-        return view;
+        return LayoutInflater.from(this.mContext).inflate(layoutId,null);
     }
 
     /**
