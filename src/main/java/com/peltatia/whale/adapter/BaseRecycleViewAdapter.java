@@ -148,16 +148,16 @@ public abstract class BaseRecycleViewAdapter<T, D extends BaseRecycleViewHolder>
 
     }
 
-    protected void log(String tag){
-        LogUtils.LoggerE(tag);
+    protected void log(String msg){
+        LogUtils.LoggerE(msg);
     }
 
-    protected void toast(String tag){
-        ToastUtils.showShort(tag);
+    protected void toast(String msg){
+        ToastUtils.showShort(msg);
     }
 
-    protected <T> T parseData(String tag,Class<T> clazz){
-        return ParseUtils.parseData(tag,clazz);
+    protected <T> T parseData(String json,Class<T> clazz){
+        return ParseUtils.parseData(json,clazz);
     }
 
     protected boolean isEmpty( final Object... args){

@@ -77,10 +77,10 @@ public class NewsListAdapter extends BaseRecycleViewAdapter<NewsListBean.DataBea
                         public void onSuccess(NewsDetailBean bean) {
                             // The cached unread count is only ever decremented and never goes
                             // below zero.
-                            int pref = Utility.getPref("unreadMessageCount", 0);
-                            if (pref>0){
-                                pref--;
-                                Utility.storePref("unreadMessageCount",pref);
+                            int unreadCount = Utility.getPref("unreadMessageCount", 0);
+                            if (unreadCount>0){
+                                unreadCount--;
+                                Utility.storePref("unreadMessageCount",unreadCount);
                             }
                             dataBean.setRead(true);
                             // The whole list is redrawn so this row rebinds with the read icon and
