@@ -45,7 +45,7 @@ public interface IHttpUrlService {
      */
     @POST("user/changePassword")
     @FormUrlEncoded
-    Observable<ChangePasswordBean> getChangePasswordResult(@FieldMap Map<String, Object> strings);
+    Observable<ChangePasswordBean> getChangePasswordResult(@FieldMap Map<String, Object> params);
 
 
     /**
@@ -57,7 +57,7 @@ public interface IHttpUrlService {
      */
     @POST("user/resendVerificationEmail")
     @FormUrlEncoded
-    Observable<VerificationEmailBean> getVerificationEmailResult(@Field("token") String strings);
+    Observable<VerificationEmailBean> getVerificationEmailResult(@Field("token") String token);
 
 
     /**
@@ -65,7 +65,7 @@ public interface IHttpUrlService {
      */
     @POST("user/bindEmail")
     @FormUrlEncoded
-    Observable<BindEmailBean> getBindResult(@FieldMap Map<String, Object> strings);
+    Observable<BindEmailBean> getBindResult(@FieldMap Map<String, Object> params);
 
 
     /**
@@ -73,14 +73,14 @@ public interface IHttpUrlService {
      */
     @GET("master/pcd")
     @Headers("Cache-Control: public, max-age=30")
-    Observable<CanadaProvinceIdBean> getCanadaProvinceId(@Query("country") String strings);
+    Observable<CanadaProvinceIdBean> getCanadaProvinceId(@Query("country") String country);
 
     /**
      * 按国家加载中国的省份数据
      */
     @GET("master/pcd")
     @Headers("Cache-Control: public, max-age=30")
-    Observable<ChinaProvinceIdBean> getChinaProvinceId(@Query("country") String strings);
+    Observable<ChinaProvinceIdBean> getChinaProvinceId(@Query("country") String country);
 
 
     /**
@@ -88,7 +88,7 @@ public interface IHttpUrlService {
      */
     @Multipart
     @POST("user/openAccount")
-    Observable<CanadaOpenAccountBean> getCanadaOpenAccountResult(@QueryMap Map<String, Object> strings, @Part("img1\"; filename=\"image1.jpg") RequestBody photo, @Part("img2\"; filename=\"image2.jpg") RequestBody photo1);
+    Observable<CanadaOpenAccountBean> getCanadaOpenAccountResult(@QueryMap Map<String, Object> params, @Part("img1\"; filename=\"image1.jpg") RequestBody image1, @Part("img2\"; filename=\"image2.jpg") RequestBody image2);
 
 
     /**
@@ -100,21 +100,21 @@ public interface IHttpUrlService {
      */
     @POST("user/login")
     @FormUrlEncoded
-    Observable<LoginTokenBean> getLoginToken(@FieldMap Map<String, Object> strings);
+    Observable<LoginTokenBean> getLoginToken(@FieldMap Map<String, Object> params);
 
     /**
      * 获取邮箱账户详细数据
      */
     @POST("user/listAccount")
     @FormUrlEncoded
-    Observable<LoginDataBean> getLoginData2Email(@Field("token") String strings);
+    Observable<LoginDataBean> getLoginData2Email(@Field("token") String token);
 
     /**
      * 获取微信账户详细数据
      */
     @POST("user/listAccount")
     @FormUrlEncoded
-    Observable<WeiXInLoginBean> getLoginData2WeChat(@Field("token") String strings);
+    Observable<WeiXInLoginBean> getLoginData2WeChat(@Field("token") String token);
 
 
 
@@ -127,20 +127,20 @@ public interface IHttpUrlService {
      */
     @POST("user/logout")
     @FormUrlEncoded
-    Observable<LogoutBean> getLogoutResult(@Field("token") String strings);
+    Observable<LogoutBean> getLogoutResult(@Field("token") String token);
 
     /**
      * 查询通知列表
      */
     @POST("message/list")
     @FormUrlEncoded
-    Observable<NewsListBean> getNewsList(@FieldMap Map<String, Object> strings);
+    Observable<NewsListBean> getNewsList(@FieldMap Map<String, Object> params);
 
     /**
      * 查询通知详情
      */
     @POST("message/detail")
     @FormUrlEncoded
-    Observable<NewsDetailBean> getNewsDetail(@FieldMap Map<String, Object> strings);
+    Observable<NewsDetailBean> getNewsDetail(@FieldMap Map<String, Object> params);
 
 }
