@@ -59,8 +59,7 @@ public abstract class BaseHttpCallBack<T extends BaseBean> implements Observer<T
      * specific codes.
      */
     public void enterCode(int code, T t) {
-        String message = "";
-        ToastUtils.showShort(IsEmptyUtils.isEmpty(t.message) ? message : t.message);
+        ToastUtils.showShort(IsEmptyUtils.isEmpty(t.message) ? "" : t.message);
     }
 
 
