@@ -94,7 +94,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         int result = baseResp.errCode;
         // The response is always cast to SendAuth.Resp. Only auth responses are expected here, and
         // any other BaseResp subtype would throw ClassCastException.
-        String mWechatCode = ((SendAuth.Resp) baseResp).code;
+        String wechatCode = ((SendAuth.Resp) baseResp).code;
         String state = ((SendAuth.Resp) baseResp).state;
         LogUtils.logE("onResp "+result+"  "+state);
         // 0 is ERR_OK. A cancelled or denied authorization sends no token request and closes the
@@ -104,29 +104,29 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             return;
         }
 
-        IHttpUrlService mUserService = OkHttpUtils.getAPIService(IHttpUrlService.class);
-        HashMap<String, Object> weChatCodeCallback = new HashMap<>();
-        weChatCodeCallback.put("wechatCode", mWechatCode);
-        weChatCodeCallback.put("uuid", UuidUtils.getUUID());
-        weChatCodeCallback.put("model", Model.model().phoneModel);
-        weChatCodeCallback.put("os", Model.model().os );
-        weChatCodeCallback.put("version", Model.model().version);
+        IHttpUrlService userService = OkHttpUtils.getAPIService(IHttpUrlService.class);
+        HashMap<String, Object> loginParams = new HashMap<>();
+        loginParams.put("wechatCode", wechatCode);
+        loginParams.put("uuid", UuidUtils.getUUID());
+        loginParams.put("model", Model.model().phoneModel);
+        loginParams.put("os", Model.model().os );
+        loginParams.put("version", Model.model().version);
         // Step one sends the WeChat code together with the device identity fields and returns a
         // login token.
-        Observable<LoginTokenBean> weChatCodeCallbackObservable =  mUserService.getLoginToken(weChatCodeCallback);
-        mSubscriptions.add(weChatCodeCallbackObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).unsubscribeOn(Schedulers.io()).
+        Observable<LoginTokenBean> loginTokenObservable =  userService.getLoginToken(loginParams);
+        mSubscriptions.add(loginTokenObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).unsubscribeOn(Schedulers.io()).
                 subscribe(new BaseHttpCallBack<LoginTokenBean>(null) {
                     @Override
                     public void onSuccess(LoginTokenBean response) {
                         //保存token
                         Model.model().token = response.getData();
                         //获取用户信息
-                        IHttpUrlService mUserService = OkHttpUtils.getAPIService(IHttpUrlService.class);
+                        IHttpUrlService userService = OkHttpUtils.getAPIService(IHttpUrlService.class);
                         // The user-data request is skipped when no token came back. In that case
                         // only the 6 s timeout closes the screen.
                         if(!IsEmptyUtils.isEmpty(Model.model().token))
                         {
-                            Observable<WeiXInLoginBean> weiXinDataBeanObservable =  mUserService.getLoginData2WeChat(Model.model().token);
+                            Observable<WeiXInLoginBean> weiXinDataBeanObservable =  userService.getLoginData2WeChat(Model.model().token);
                             mSubscriptions.add(weiXinDataBeanObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).unsubscribeOn(Schedulers.io()).
                                     subscribe(new BaseHttpCallBack<WeiXInLoginBean>(null) {
                                         @Override
@@ -149,17 +149,17 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                             // then finishes this activity. WeiXinBus tells other
                                             // subscribers that login succeeded.
                                             mWeiXinSweetDialog.dismissWithAnimation();
-                                            WeiXinBus mWeiXinBus = new WeiXinBus();
-                                            mWeiXinBus.mLoginResult = true;
-                                            EventBus.getDefault().post(mWeiXinBus);
+                                            WeiXinBus weiXinBus = new WeiXinBus();
+                                            weiXinBus.mLoginResult = true;
+                                            EventBus.getDefault().post(weiXinBus);
                                         }
                                         @Override
-                                        public void enterCode(int codeEnter, WeiXInLoginBean weiXinDataBean) {
+                                        public void enterCode(int code, WeiXInLoginBean weiXinDataBean) {
                                             // Code 300 is also treated as a successful login.
                                             // Unlike onSuccess, the bound-email flag comes from
                                             // the returned email, and hasPassword is left
                                             // unchanged.
-                                            if(codeEnter == 300){
+                                            if(code == 300){
                                                 Model.model().mLoginByWechat = true;
                                                 Model.model().mWeChatIsBindEmail = !IsEmptyUtils.isEmpty(weiXinDataBean.getData().getEmail());
                                                 Model.model().loggedIn = true;
@@ -171,9 +171,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                                 //隐藏圈圈
                                                 UiHelper.startMainActivity(WXEntryActivity.this);
                                                 mWeiXinSweetDialog.dismissWithAnimation();
-                                                WeiXinBus mWeiXinBus = new WeiXinBus();
-                                                mWeiXinBus.mLoginResult = true;
-                                                EventBus.getDefault().post(mWeiXinBus);
+                                                WeiXinBus weiXinBus = new WeiXinBus();
+                                                weiXinBus.mLoginResult = true;
+                                                EventBus.getDefault().post(weiXinBus);
                                             }
                                         }
                                     }));
