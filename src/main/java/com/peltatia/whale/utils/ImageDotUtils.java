@@ -6,9 +6,9 @@ import com.peltatia.whale.R;
 
 public class ImageDotUtils {
 
-    public static void SetDotRight(ImageView[] dots, int  Progress) {
+    public static void SetDotRight(ImageView[] dots, int  progress) {
         for (int x = 0; x < dots.length; x++) {
-            if (x == Progress) {
+            if (x == progress) {
                 dots[x].setBackgroundResource(R.drawable.dot_red);
             } else {
                 dots[x].setBackgroundResource(R.drawable.dot_white);

@@ -6,11 +6,11 @@ import com.peltatia.whale.data.Utility;
  * 清除本地数据(退出当前账号) 并未清除整个程序数据
  */
 public class LogoutUtils {
-    //type = true: 清除所有本地偏好数据
-    //type = false: 保留登录邮箱和密码, 清除其余本地偏好数据
-    public static void cleanData(boolean type) {
+    //clearAll = true: 清除所有本地偏好数据
+    //clearAll = false: 保留登录邮箱和密码, 清除其余本地偏好数据
+    public static void cleanData(boolean clearAll) {
 
-        if (type) {
+        if (clearAll) {
             Utility.cleanPref();
         } else {
             String user_email = Utility.getPref("user_email");

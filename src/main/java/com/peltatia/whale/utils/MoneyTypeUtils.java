@@ -5,13 +5,13 @@ import com.peltatia.whale.data.Utility;
 public class MoneyTypeUtils {
 
     public static String getCurrentMoneyUnit() {
-        String CurrentMoneyUnit = Utility.getPref("CurrentMoneyUnit");
+        String currentMoneyUnit = Utility.getPref("CurrentMoneyUnit");
 
-        if (IsEmptyUtils.isEmpty(CurrentMoneyUnit)) {
+        if (IsEmptyUtils.isEmpty(currentMoneyUnit)) {
             return "$";
         } else {
             String result;
-            switch (CurrentMoneyUnit) {
+            switch (currentMoneyUnit) {
                 case "USD":
                     result = "$";
                     break;

@@ -21,7 +21,7 @@ public class ImageLoadUtil {
     public static void imageLoad_Glide(final ImageView imageView, String url) {
         if (!IsEmptyUtils.isEmpty(url, imageView)) {
             // A fresh listener per request keeps each load's retry count separate.
-            MyGlideRequestListener mGlideRequestListener = new MyGlideRequestListener(BaseUtils.getContext(), imageView);
+            MyGlideRequestListener requestListener = new MyGlideRequestListener(BaseUtils.getContext(), imageView);
             // Loads through the application context, so the request is not tied to an activity's
             // lifecycle.
             Glide.with(BaseUtils.getContext())
@@ -30,7 +30,7 @@ public class ImageLoadUtil {
                     .placeholder(R.mipmap.commodity_bg)
                     .crossFade()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)//缓存全尺寸
-                    .listener(mGlideRequestListener)
+                    .listener(requestListener)
                     .dontAnimate()
                     .into(imageView);
         }
@@ -42,13 +42,13 @@ public class ImageLoadUtil {
      */
     public static void imageLoad_Glide_NoCrop(final ImageView imageView, String url) {
         if (!IsEmptyUtils.isEmpty(url, imageView)) {
-            MyGlideRequestListener mGlideRequestListener = new MyGlideRequestListener(BaseUtils.getContext(), imageView);
+            MyGlideRequestListener requestListener = new MyGlideRequestListener(BaseUtils.getContext(), imageView);
             Glide.with(BaseUtils.getContext())
                     .load(url)
                     .placeholder(R.mipmap.commodity_bg)
                     .crossFade()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)//缓存全尺寸
-                    .listener(mGlideRequestListener)
+                    .listener(requestListener)
                     .dontAnimate()
                     .into(imageView);
         }
@@ -60,14 +60,14 @@ public class ImageLoadUtil {
      */
     public static void imageLoad_Glide(final ImageView imageView, File file) {
         if (!IsEmptyUtils.isEmpty(file) && imageView != null) {
-            MyGlideRequestListener mGlideRequestListener = new MyGlideRequestListener(BaseUtils.getContext(), imageView);
+            MyGlideRequestListener requestListener = new MyGlideRequestListener(BaseUtils.getContext(), imageView);
             Glide.with(BaseUtils.getContext())
                     .load(file)
                     .centerCrop()
                     .placeholder(R.mipmap.commodity_bg)
                     .crossFade()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)//缓存全尺寸
-                    .listener(mGlideRequestListener)
+                    .listener(requestListener)
                     .dontAnimate()
                     .into(imageView);
         }
@@ -79,7 +79,7 @@ public class ImageLoadUtil {
      */
     public static void imageLoad_Glide(final ImageView imageView, File file, int width, int height) {
         if (!IsEmptyUtils.isEmpty(file) && imageView != null) {
-            MyGlideRequestListener mGlideRequestListener = new MyGlideRequestListener(BaseUtils.getContext(), imageView);
+            MyGlideRequestListener requestListener = new MyGlideRequestListener(BaseUtils.getContext(), imageView);
             Glide.with(BaseUtils.getContext())
                     .load(file)
                     .override(width, height)
@@ -87,7 +87,7 @@ public class ImageLoadUtil {
                     .placeholder(R.mipmap.commodity_bg)
                     .crossFade()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)//缓存全尺寸
-                    .listener(mGlideRequestListener)
+                    .listener(requestListener)
                     .dontAnimate()
                     .into(imageView);
         }

@@ -20,7 +20,7 @@ public class MyGlideRequestListener implements RequestListener {
     Fragment fragment;
     Context context;
     ImageView imageView;
-    private int connectTime;
+    private int retryCount;
 
     public MyGlideRequestListener(Fragment fragment, ImageView imageView) {
         this.fragment = fragment;
@@ -41,9 +41,9 @@ public class MyGlideRequestListener implements RequestListener {
      */
     @Override
     public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
-        // connectTime counts retries for this listener instance; after five the failure is left as
+        // retryCount counts retries for this listener instance; after five the failure is left as
         // it is.
-        if (connectTime < 5) {
+        if (retryCount < 5) {
             RequestManager requestManager = null;
             // A fragment takes priority over a context when both are set.
             if (fragment != null) {
@@ -59,7 +59,7 @@ public class MyGlideRequestListener implements RequestListener {
                     .diskCacheStrategy(DiskCacheStrategy.ALL)//缓存全尺寸
                     .listener(this).dontAnimate()
                     .into(imageView);
-            connectTime++;
+            retryCount++;
         }
         // Returning false lets Glide go on to handle the failure itself.
         return false;
