@@ -17,18 +17,18 @@ public class SnackbarUtils {
     public static void showSnackBar(Activity activity,
                                      String msg, int actionLabelStringId,
                                      ActionClickListener listener) {
-        com.nispok.snackbar.Snackbar bar = com.nispok.snackbar.Snackbar.with(activity)
+        Snackbar bar = Snackbar.with(activity)
                 .type(SnackbarType.MULTI_LINE)
-                .duration(com.nispok.snackbar.Snackbar.SnackbarDuration.LENGTH_LONG)
+                .duration(Snackbar.SnackbarDuration.LENGTH_LONG)
                 .textColor(Color.WHITE)
                 .backgroundDrawable(R.color.blue)
                 .text(" " + msg)
-                .position(com.nispok.snackbar.Snackbar.SnackbarPosition.BOTTOM)
+                .position(Snackbar.SnackbarPosition.BOTTOM)
                 .actionLabel(actionLabelStringId == 0 ? R.string.close : actionLabelStringId)
                 .actionListener(listener == null ?
                         new ActionClickListener() {
                             @Override
-                            public void onActionClicked(com.nispok.snackbar.Snackbar snackbar) {
+                            public void onActionClicked(Snackbar snackbar) {
                             }
                         } :
                         listener);
@@ -39,18 +39,18 @@ public class SnackbarUtils {
     public static void showSnackBar(Context context,
                                     String msg, int actionLabelStringId,
                                     ActionClickListener listener) {
-        com.nispok.snackbar.Snackbar bar = com.nispok.snackbar.Snackbar.with(context)
+        Snackbar bar = Snackbar.with(context)
                 .type(SnackbarType.MULTI_LINE)
-                .duration(com.nispok.snackbar.Snackbar.SnackbarDuration.LENGTH_LONG)
+                .duration(Snackbar.SnackbarDuration.LENGTH_LONG)
                 .textColor(Color.WHITE)
                 .backgroundDrawable(R.color.Indigo_colorPrimary)
                 .text(" " + msg)
-                .position(com.nispok.snackbar.Snackbar.SnackbarPosition.BOTTOM)
+                .position(Snackbar.SnackbarPosition.BOTTOM)
                 .actionLabel(actionLabelStringId == 0 ? R.string.close : actionLabelStringId)
                 .actionListener(listener == null ?
                         new ActionClickListener() {
                             @Override
-                            public void onActionClicked(com.nispok.snackbar.Snackbar snackbar) {
+                            public void onActionClicked(Snackbar snackbar) {
                             }
                         } :
                         listener);
